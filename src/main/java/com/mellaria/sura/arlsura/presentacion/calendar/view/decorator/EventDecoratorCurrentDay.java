@@ -1,0 +1,38 @@
+package com.mellaria.sura.arlsura.presentacion.calendar.view.decorator;
+
+import com.mellaria.sura.arlsura.utils.Utils;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
+
+/**
+ * Marks only today's date with a dot in the given color.
+ */
+public class EventDecoratorCurrentDay implements DayViewDecorator {
+
+    private int color;
+
+    public EventDecoratorCurrentDay(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public boolean shouldDecorate(CalendarDay day) {
+        boolean bloqueaDia = false;
+        int day_of_month = day.getDay();
+        int mont = day.getMonth();
+        int year = day.getYear();
+        // Day, month and year are each compared with the Utils values, so every field must use the
+        // same numbering as CalendarDay.
+        bloqueaDia = day_of_month == Utils.getCurrentDay() && mont == Utils.getCurrentDateMonth() && year == Utils.getCurrentDateYear() ? true : false;
+
+        return bloqueaDia;
+    }
+
+    @Override
+    public void decorate(DayViewFacade view) {
+        // 6 is the dot radius passed to DotSpan.
+        view.addSpan(new DotSpan(6, color));
+    }
+}
