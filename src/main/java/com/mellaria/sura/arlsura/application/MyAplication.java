@@ -3,6 +3,8 @@ package com.mellaria.sura.arlsura.application;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -29,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * callers should read and write them on the main thread.
  */
 public class MyAplication extends Application {
-    public final Session sessionModel = null;
+    public Session sessionModel;
     private static MyAplication instance;
     /**
      * Static and final: one list shared across the process for its whole life. Callers change its
@@ -146,8 +148,9 @@ public class MyAplication extends Application {
         // Paths in ServiceRestApp that start with "/" resolve against the host root of this base
         // URL. Paths without a leading slash resolve under the base URL's own path.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://remote-backend.example/")
+                .baseUrl(System.getProperty("arlsura.baseUrl", "https://remote-backend.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

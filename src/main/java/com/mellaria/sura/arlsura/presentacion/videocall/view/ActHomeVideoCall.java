@@ -25,15 +25,20 @@ import com.mellaria.sura.arlsura.R;
 import com.mellaria.sura.arlsura.application.MyAplication;
 import com.mellaria.sura.arlsura.base.BaseActivity;
 import com.mellaria.sura.arlsura.model.BaseSignal;
+import com.mellaria.sura.arlsura.model.InformationVideoCall;
 import com.mellaria.sura.arlsura.model.MessageTokBok;
 import com.mellaria.sura.arlsura.model.ParametersResponseLogin;
 import com.mellaria.sura.arlsura.model.ResponseCall;
+import com.mellaria.sura.arlsura.model.Stroke;
+import com.mellaria.sura.arlsura.model.UrlImageUploaded;
 import com.mellaria.sura.arlsura.presentacion.home.view.HomeActivity;
 import com.mellaria.sura.arlsura.presentacion.login.view.ActivityLogin;
 import com.mellaria.sura.arlsura.presentacion.videocall.interfaces.IChatFragment;
 import com.mellaria.sura.arlsura.presentacion.videocall.interfaces.IFinishCall;
+import com.mellaria.sura.arlsura.presentacion.videocall.view.fragments.FragmentBoard;
 import com.mellaria.sura.arlsura.presentacion.videocall.view.fragments.FragmentChatNew;
 import com.mellaria.sura.arlsura.presentacion.videocall.view.fragments.FragmentVideoCallNew;
+import com.mellaria.sura.arlsura.utils.Constants;
 import com.opentok.android.Connection;
 import com.opentok.android.OpentokError;
 import com.opentok.android.Publisher;
@@ -59,6 +64,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
     private BottomNavigationView bottomNavigationView;
     private FragmentVideoCallNew fragmenVideot = null;
     private FragmentChatNew fragmentChat = null;
+    private FragmentBoard fragmentBoard = null;
     private FragmentManager fragmentManager;
     private AlertDialog.Builder dialogExit;
     private String idCall;
@@ -101,6 +107,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
         bottomNavigationView = findViewById(R.id.navidation);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         mSession = new Session.Builder(this, "YOUR_OPENTOK_API_KEY", parametersResponseLogin.getIdSesion()).build();
+        MyAplication.getInstance().sessionModel = mSession;
         mSession.setSessionListener(this);
         mSession.setSignalListener(this);
         mSession.connect(parametersResponseLogin.getToken());
@@ -143,6 +150,17 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
                 fragmentManager
                         .beginTransaction()
                         .replace(R.id.content, fragmentChat, (String) item.getTitle())
+                        .commit();
+                item.setChecked(true);
+                break;
+            case R.id.navigation_board:
+                if (fragmentBoard == null) {
+                    fragmentBoard = new FragmentBoard();
+                }
+                bottomNavigationView.setVisibility(View.GONE);
+                fragmentManager
+                        .beginTransaction()
+                        .replace(R.id.content, fragmentBoard, (String) item.getTitle())
                         .commit();
                 item.setChecked(true);
                 break;
@@ -218,8 +236,8 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
     }
 
     /**
-     * Returns the call id as the activity result, only when a callAccepted or other signal has
-     * supplied a non-empty one.
+     * Returns the call id as the activity result and hands it to the application for the rating,
+     * only when the callAccepted signal has supplied one.
      */
     private void sendIdCall() {
         try {
@@ -227,10 +245,10 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
                 Intent intent = new Intent();
                 intent.putExtra("ID_CALL", idCall);
                 setResult(Activity.RESULT_OK, intent);
+                MyAplication.getInstance().setIdVideoCall(idCall);
             }
         } catch (Exception e) {
             System.out.println();
-            MyAplication.getInstance().setIdVideoCall(idCall);
         }
     }
 
@@ -360,12 +378,42 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
                     addMessageToMessagesList(data);
                 }
                 break;
+            case Constants.SIGNAL_TYPE_INFO:
+                InformationVideoCall information = new Gson().fromJson(data, InformationVideoCall.class);
+                MyAplication.getInstance().setNameContainer(information.getNameContainer());
+                MyAplication.getInstance().setIdCallAfilliate(information.getIdCallAfiliado());
+                break;
+            case Constants.SIGNAL_TYPE_STROKE:
+            case Constants.SIGNAL_TYPE_IMAGE:
+                // The board draws its own strokes and images; only the adviser's are handed on,
+                // or kept until the board attaches.
+                if (!mSession.getConnection().getConnectionId().equals(connection.getConnectionId())) {
+                    addBoardSignal(type, data);
+                }
+                break;
         }
-        // Every signal, chat included, is also parsed as ResponseCall, and idCall is overwritten
-        // with whatever that parse yields.
+    }
+
+    private void addBoardSignal(String type, String json) {
         Gson gson = new Gson();
-        ResponseCall responseCall = gson.fromJson(data, ResponseCall.class);
-        idCall = String.valueOf(responseCall.getIdCall());
+        String message = gson.toJson(gson.fromJson(json, BaseSignal.class).getMessage());
+        FragmentBoard board = (FragmentBoard) getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.pizarra));
+        boolean isBoardVisible = board != null && board.isVisible();
+        if (type.equals(Constants.SIGNAL_TYPE_STROKE)) {
+            Stroke stroke = gson.fromJson(message, Stroke.class);
+            if (isBoardVisible) {
+                board.drawStroke(stroke, true);
+            } else {
+                MyAplication.getInstance().setStroke(stroke);
+            }
+        } else {
+            UrlImageUploaded urlImageUploaded = gson.fromJson(message, UrlImageUploaded.class);
+            if (isBoardVisible) {
+                board.showImageReceived(urlImageUploaded);
+            } else {
+                MyAplication.getInstance().setUrlImageUploaded(urlImageUploaded);
+            }
+        }
     }
 
     private void addMessageToMessagesList(String json) {

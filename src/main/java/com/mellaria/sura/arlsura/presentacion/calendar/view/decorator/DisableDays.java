@@ -10,7 +10,8 @@ public class DisableDays implements DayViewDecorator {
     @Override
     public boolean shouldDecorate(CalendarDay day) {
         int day_of_month = day.getDay();
-        int mont = day.getMonth();
+        // CalendarDay counts months from 0; Utils counts them from 1.
+        int mont = day.getMonth() + 1;
         int year = day.getYear();
         // A day is disabled only when all three hold: its month is not after the current month,
         // its year is not next year, and its day of month is before today's.

@@ -7,14 +7,15 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class DisableDaysHolidays implements DayViewDecorator {
 
 
     /**
-     * Holiday keys. Each entry must match the String.valueOf(day.getDate()) form exactly, or no
-     * day will match.
+     * Holiday keys as "yyyy-MM-dd" texts, the form the presenter gives.
      */
     private List<String>days;
 
@@ -25,8 +26,8 @@ public class DisableDaysHolidays implements DayViewDecorator {
     @Override
     public boolean shouldDecorate(CalendarDay day) {
 
-        // The whole date is turned into text, so the list must use that same form.
-        String dia=String.valueOf(day.getDate());
+        // The date is turned into "yyyy-MM-dd" text, the form of the list.
+        String dia=new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getDate());
 
         if (days.contains(dia))
         return true;

@@ -21,10 +21,10 @@ public class EventDecoratorCurrentDay implements DayViewDecorator {
     public boolean shouldDecorate(CalendarDay day) {
         boolean bloqueaDia = false;
         int day_of_month = day.getDay();
-        int mont = day.getMonth();
+        int mont = day.getMonth() + 1;
         int year = day.getYear();
-        // Day, month and year are each compared with the Utils values, so every field must use the
-        // same numbering as CalendarDay.
+        // Day, month and year are each compared with the Utils values; the month is shifted above
+        // because CalendarDay counts months from 0 and Utils from 1.
         bloqueaDia = day_of_month == Utils.getCurrentDay() && mont == Utils.getCurrentDateMonth() && year == Utils.getCurrentDateYear() ? true : false;
 
         return bloqueaDia;

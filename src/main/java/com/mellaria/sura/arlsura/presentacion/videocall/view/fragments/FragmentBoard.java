@@ -221,6 +221,10 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
         // This replays content that arrived before the board existed.
         validateThatImageWasUpload();
         validateWasSignalTypeStrokeWasReceived();
+        if (MyAplication.getInstance().getUrlImageUploaded() != null) {
+            showImageReceived(MyAplication.getInstance().getUrlImageUploaded());
+            MyAplication.getInstance().setUrlImageUploaded(null);
+        }
     }
 
     /**
@@ -256,6 +260,16 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
         // Request code 2 identifies this picker result; any result handler must match the same
         // code.
         startActivityForResult(i, 2);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The chosen picture is drawn on the board and uploaded, then shared by its URL.
+        if (requestCode == 2 && resultCode == android.app.Activity.RESULT_OK) {
+            MyAplication.getInstance().setUriImageUpload(data.getData().toString());
+            validateThatImageWasUpload();
+        }
     }
 
     private void showOrHideTools() {
