@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.mellaria.sura.arlsura.presentacion.webview.ActivityWebView;
 import com.mellaria.sura.arlsura.utils.Constants;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J16: the "view" extra picks the page; without it the screen finishes. */
 @RunWith(RobolectricTestRunner.class)
