@@ -180,7 +180,9 @@ public class BackendServer {
             transferCode.adviser = str(code, "adviser");
             transferCodes.put(str(code, "code"), transferCode);
         }
-        LocalDateTime hour = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS);
+        // Seeded appointments start half an hour before the server does, so one at offset 0 stays
+        // in progress for the next half hour.
+        LocalDateTime hour = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).minusMinutes(30);
         for (JsonElement element : data.getAsJsonArray("events")) {
             JsonObject seed = element.getAsJsonObject();
             Event event = new Event();
