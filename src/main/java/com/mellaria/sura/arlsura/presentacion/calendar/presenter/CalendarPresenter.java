@@ -135,9 +135,9 @@ public class CalendarPresenter implements Calendar.Presenter {
                 if (hourMorningStart <= Utils.getHourCurrent() && isTheDateCurrent) {
                     hourMorningStart = Utils.getHourCurrent();
                 }
-                // Stops when the current hour has already passed the end of the block, so no slot
-                // is offered after the block closes.
-                if (hourMorningEnd < hourMorningStart) break;
+                // Stops when the current hour has reached the end of the block, so no slot is
+                // offered after the block closes.
+                if (hourMorningEnd <= hourMorningStart) break;
                 String hour1 = Utils.getFormatHour(hourMorningStart);
                 String hour2 = Utils.getFormatHour(hourMorningStart + 1);
                 addFreeTimes(hour1, hour2, freeTimes);
@@ -147,7 +147,7 @@ public class CalendarPresenter implements Calendar.Presenter {
                 if (hourAfternoonStart <= Utils.getHourCurrent() && isTheDateCurrent) {
                     hourAfternoonStart = Utils.getHourCurrent();
                 }
-                if (hourAfternoonEnd < hourAfternoonStart) break;
+                if (hourAfternoonEnd <= hourAfternoonStart) break;
                 String hour1 = Utils.getFormatHour(hourAfternoonStart);
                 String hour2 = Utils.getFormatHour(hourAfternoonStart + 1);
                 addFreeTimes(hour1, hour2, freeTimes);

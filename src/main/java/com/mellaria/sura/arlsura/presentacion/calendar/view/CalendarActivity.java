@@ -176,6 +176,7 @@ public class CalendarActivity extends BaseActivity implements Calendar.View {
         Map<String, Integer> hour = Utils.getHourNotification(start);
         java.util.Calendar time = java.util.Calendar.getInstance();
         time.set(Integer.parseInt(start.substring(0, 4)), hour.get("month") - 1, hour.get("day"), hour.get("hour"), 0, 0);
+        time.set(java.util.Calendar.MILLISECOND, 0);
         time.add(java.util.Calendar.MINUTE, minutes);
         Intent intent = new Intent(this, AlarmNotificationReceiver.class);
         intent.putExtra("idNotificationInt", idNotification);
