@@ -34,6 +34,7 @@ public class Session {
 
     /** Connected sessions by session id. */
     private static final Map<String, List<Session>> HUB = new HashMap<String, List<Session>>();
+    private static final long CLOUD_DELAY_MS = 50;
 
     private final String sessionId;
     private SessionListener sessionListener;
@@ -241,8 +242,9 @@ public class Session {
         });
     }
 
+    /** Answers come back on the main looper after a round trip to the cloud, as on a device. */
     private static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, CLOUD_DELAY_MS);
     }
 
     public static class Builder {

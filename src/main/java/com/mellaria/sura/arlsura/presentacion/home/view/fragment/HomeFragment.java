@@ -162,9 +162,9 @@ public class HomeFragment extends Fragment implements Home.View, BottomSheetList
             spTipoAsesor.setAdapter(arrayAdapter);
 
 
-            // The stored adviser type is used directly as the spinner index. A value larger than
-            // the list size falls back to the placeholder.
-            spTipoAsesor.setSelection(Globals.getInstance().getIdAdviserType() > loginParametersList.size() ? 0 : Globals.getInstance().getIdAdviserType());
+            // The stored adviser type is used directly as the spinner index. A value that is not an
+            // index of the list falls back to the placeholder.
+            spTipoAsesor.setSelection(Globals.getInstance().getIdAdviserType() >= loginParametersList.size() ? 0 : Globals.getInstance().getIdAdviserType());
             spTipoAsesor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
