@@ -23,6 +23,7 @@ import com.mellaria.sura.arlsura.application.ServiceRestApp;
 import com.mellaria.sura.arlsura.model.ParametersGetEvents;
 import com.mellaria.sura.arlsura.model.ResultEventsAffiliate;
 import com.mellaria.sura.arlsura.presentacion.calendar.view.CalendarActivity;
+import com.mellaria.sura.arlsura.presentacion.calendar.view.decorator.DisableDays;
 import com.mellaria.sura.arlsura.presentacion.splash.view.SplashActivity;
 import com.mellaria.sura.arlsura.utils.Globals;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -186,6 +187,14 @@ public class CalendarActivityTest extends AppTestSupport {
         assertEquals(Arrays.asList(true, true, false, true, false, false), enabled);
         assertTrue(dotted(dayCell(days, today)));
         assertFalse(dotted(dayCell(days, today.plusDays(1))));
+
+        // Days of earlier months and years are past too, whatever their day of month.
+        DisableDays past = new DisableDays();
+        List<Boolean> disabled = new ArrayList<>();
+        for (LocalDate day : new LocalDate[]{today.minusMonths(1), LocalDate.of(today.getYear() - 1, 12, 31), today.minusDays(1), today, today.plusMonths(1).withDayOfMonth(1)}) {
+            disabled.add(past.shouldDecorate(day(day)));
+        }
+        assertEquals(Arrays.asList(true, true, true, false, false), disabled);
     }
 
     @Test

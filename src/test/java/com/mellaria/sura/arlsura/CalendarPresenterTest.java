@@ -1,9 +1,14 @@
 package com.mellaria.sura.arlsura;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.mellaria.sura.arlsura.application.ServiceRestApp;
+import com.mellaria.sura.arlsura.model.CreateEvent;
 import com.mellaria.sura.arlsura.model.FreeTimes;
 import com.mellaria.sura.arlsura.model.InformationDayAfiliate;
 import com.mellaria.sura.arlsura.model.ResponseAppointmentInformation;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -28,6 +34,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * CalendarPresenter's rules, with a view that records what it is told and a network that never
@@ -40,17 +48,34 @@ public class CalendarPresenterTest {
     private final TimeZone zone = TimeZone.getDefault();
     private final List<String> told = new ArrayList<>();
     private final List<String> slots = new ArrayList<>();
+    private boolean dialogShown;
     private final Calendar.Presenter presenter = new CalendarPresenter(proxy(Calendar.View.class, (method, args) -> {
-        if (method.equals("showParameterSchedule")) {
+        if (method.endsWith("Dialog")) {
+            dialogShown = method.equals("showDialog");
+        } else if (method.equals("showParameterSchedule")) {
             for (Object slot : (List<?>) args[0]) {
                 slots.add(((FreeTimes) slot).getStarTime() + "-" + ((FreeTimes) slot).getEndTime());
             }
-        } else if (!method.endsWith("Dialog")) {
+        } else {
             told.add(method + ": " + args[0]);
         }
         return null;
     }));
     private final ServiceRestApp silentNetwork = proxy(ServiceRestApp.class, (method, args) -> proxy(Call.class, (m, a) -> null));
+
+    /** A network whose information day answers (on the main looper) with no booked hours and whose other calls fail. */
+    @SuppressWarnings("unchecked")
+    private final ServiceRestApp offlineButInformationDay = proxy(ServiceRestApp.class, (method, args) -> proxy(Call.class, (m, a) -> {
+        Callback<Object> callback = (Callback<Object>) a[0];
+        new android.os.Handler(Looper.getMainLooper()).post(() -> {
+            if (method.equals("getInformationDay")) {
+                callback.onResponse(null, Response.success(new Gson().fromJson("{'status':200,'result':{}}", ResponseAppointmentInformation.class)));
+            } else {
+                callback.onFailure(null, new IOException("sin conexión"));
+            }
+        });
+        return null;
+    }));
 
     private interface Handler {
         Object handle(String method, Object[] args);
@@ -124,5 +149,18 @@ public class CalendarPresenterTest {
                 "appointmentsNotAvailable: El horario seleccionado ya no está disponible",
                 "showDeleteEventSuccess: Cita reasignada con éxito",
                 "showAppointmentInProgress: La cita está en curso, no se puede reasignar"), told);
+    }
+
+    @Test
+    public void aFailedScheduleOrReassignIsReportedAndHidesTheDialog() {
+        InformationDayAfiliate day = new InformationDayAfiliate();
+        day.setDate(LocalDate.now().plusDays(1).toString());
+        presenter.getParameterSchedule(offlineButInformationDay, day);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialogShown);
+        presenter.deleteAppointment(new CreateEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialogShown);
+        assertEquals(Arrays.asList("onErrorParametersInformationDay: ", "showDeleteEventError: sin conexión"), told);
     }
 }

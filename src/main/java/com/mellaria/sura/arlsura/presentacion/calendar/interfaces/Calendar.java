@@ -87,7 +87,8 @@ public interface Calendar {
         void onResponseParametersInformationDay(ResponseAppointmentInformation parameterInformationDay);
 
         /**
-         * Receives the status number from the error body, or 400 when the call itself failed.
+         * Receives the status number from the body, the HTTP code when an error body can't be
+         * read, or 400 when the call itself failed; the schedule request reports here too.
          */
         void onErrorParametersInformationDay(int status);
 
@@ -96,8 +97,8 @@ public interface Calendar {
         void onResponseCreateAppointmentError(String message);
 
         /**
-         * Called on a 200 body status and also on an unsuccessful response whose error body
-         * parses, so status tells the two apart.
+         * Called with the body status of a successful response and also on an unsuccessful
+         * response whose error body parses, so status tells them apart.
          */
         void onResponseCreateAppointment(String message, int status, ResultCreateAppointment resultCreateAppointment);
 

@@ -45,18 +45,18 @@ public class CalendarModel implements Calendar.Model {
             public void onResponse(Call<ResponseParameterSchedule> call,
                                    Response<ResponseParameterSchedule> response) {
                 if (response.isSuccessful()) {
-                    // A failed response is only printed, so the presenter gets no callback and the
-                    // view waits.
                     presenter.onResponseParametersSchedule(response.body());
                 } else {
-                    System.out.println();
+                    // The schedule completes the day's information, so its failure is reported as
+                    // one of the information day.
+                    presenter.onErrorParametersInformationDay(response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseParameterSchedule> call,
                                   Throwable t) {
-                System.out.println();
+                presenter.onErrorParametersInformationDay(400);
             }
         });
     }
@@ -95,23 +95,27 @@ public class CalendarModel implements Calendar.Model {
                     public void onResponse(Call<ResponseAppointmentInformation> call,
                                            Response<ResponseAppointmentInformation> response) {
                         if (response.isSuccessful()) {
-                            // A successful response whose body status is not 200 is dropped with
-                            // no callback; a null body would throw here.
+                            // A successful response whose body status is not 200 is reported with
+                            // that status; a null body would throw here.
                             if (response.body().getStatus() == STATUS_OK) {
                                 presenter.onResponseParametersInformationDay(response.body());
+                            } else {
+                                presenter.onErrorParametersInformationDay(response.body().getStatus());
                             }
                         } else {
                             try {
                                 // The error body is expected to be JSON with an integer "status"
-                                // field; if it is missing or unreadable, the stack trace is
-                                // printed and no callback fires.
+                                // field; if it is missing or unreadable, the HTTP code is reported
+                                // instead.
                                 JSONObject obj = new JSONObject(Objects.requireNonNull(response.errorBody()).string());
                                 int status = obj.getInt("status");
                                 presenter.onErrorParametersInformationDay(status);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                presenter.onErrorParametersInformationDay(response.code());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                presenter.onErrorParametersInformationDay(response.code());
                             }
                         }
                     }
@@ -133,16 +137,13 @@ public class CalendarModel implements Calendar.Model {
             public void onResponse(Call<ResponseCreateAppointment> call,
                                    Response<ResponseCreateAppointment> response) {
                 if (response.isSuccessful()) {
-                    // Same rule as the information day call: only a body status of 200 reaches the
-                    // presenter.
-                    if (response.body().getStatus() == STATUS_OK) {
-                        presenter.onResponseCreateAppointment(response.body().getMessage(),
-                                response.body().getStatus(), response.body().getResultCreateAppointment());
-                    }
+                    // Every body status reaches the presenter, which tells them apart.
+                    presenter.onResponseCreateAppointment(response.body().getMessage(),
+                            response.body().getStatus(), response.body().getResultCreateAppointment());
                 } else {
                     try {
                         // An error body must carry "message", "status" and an object under
-                        // "result"; any missing field aborts with no callback.
+                        // "result"; any missing field is reported as a failed create.
                         JSONObject obj = new JSONObject(Objects.requireNonNull(response.errorBody()).string());
                         String message = obj.getString("message");
                         int status = obj.getInt("status");
@@ -156,8 +157,10 @@ public class CalendarModel implements Calendar.Model {
                                 status, resultCreateAppointment);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        presenter.onResponseCreateAppointmentError(e.getMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        presenter.onResponseCreateAppointmentError(e.getMessage());
                     }
                 }
             }
@@ -190,8 +193,10 @@ public class CalendarModel implements Calendar.Model {
                                 status);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        presenter.onResponseDeleteEventError(e.getMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        presenter.onResponseDeleteEventError(e.getMessage());
                     }
                 }
             }

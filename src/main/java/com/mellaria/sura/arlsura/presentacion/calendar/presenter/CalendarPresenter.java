@@ -206,6 +206,7 @@ public class CalendarPresenter implements Calendar.Presenter {
     @Override
     public void onResponseDeleteEventError(String information) {
         view.showDeleteEventError(information);
+        view.hideDialog();
     }
 
     @Override

@@ -13,9 +13,10 @@ public class DisableDays implements DayViewDecorator {
         // CalendarDay counts months from 0; Utils counts them from 1.
         int mont = day.getMonth() + 1;
         int year = day.getYear();
-        // A day is disabled only when all three hold: its month is not after the current month,
-        // its year is not next year, and its day of month is before today's.
-        boolean bloqueaDia = mont <= Utils.getCurrentDateMonth() && year != Utils.getCurrentDateYear() + 1? day_of_month < Utils.getCurrentDay() : false;
+        // A day is disabled when it comes before today: an earlier year, an earlier month of this
+        // year, or an earlier day of this month.
+        boolean bloqueaDia = year < Utils.getCurrentDateYear() || year == Utils.getCurrentDateYear()
+                && (mont < Utils.getCurrentDateMonth() || mont == Utils.getCurrentDateMonth() && day_of_month < Utils.getCurrentDay());
         return bloqueaDia;
     }
 
