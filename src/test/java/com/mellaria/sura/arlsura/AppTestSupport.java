@@ -11,14 +11,20 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mellaria.sura.arlsura.application.ServiceRestApp;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import server.BackendServer;
 
 /**
@@ -66,6 +72,35 @@ public abstract class AppTestSupport {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    public interface Handler {
+        Object handle(String method, Object[] args);
+    }
+
+    /** An implementation of the interface whose every call goes to the handler, by method name. */
+    @SuppressWarnings("unchecked")
+    public static <T> T proxy(Class<T> type, Handler handler) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, method, args) -> handler.handle(method.getName(), args));
+    }
+
+    /**
+     * A backend whose every call answers on the main looper, as Retrofit does, with what the
+     * answer gives for the call: a Response, or a Throwable for a failed call.
+     */
+    @SuppressWarnings("unchecked")
+    public static ServiceRestApp network(Handler answer) {
+        return proxy(ServiceRestApp.class, (method, args) -> proxy(Call.class, (m, a) -> {
+            Object answered = answer.handle(method, args);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (answered instanceof Throwable) {
+                    ((Callback<Object>) a[0]).onFailure(null, (Throwable) answered);
+                } else {
+                    ((Callback<Object>) a[0]).onResponse(null, (Response<Object>) answered);
+                }
+            });
+            return null;
+        }));
     }
 
     /** The next activity the app started, or null. */

@@ -1,5 +1,7 @@
 package com.mellaria.sura.arlsura;
 
+import static com.mellaria.sura.arlsura.AppTestSupport.network;
+import static com.mellaria.sura.arlsura.AppTestSupport.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -34,7 +35,6 @@ import java.util.List;
 import java.util.TimeZone;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -63,28 +63,10 @@ public class CalendarPresenterTest {
     }));
     private final ServiceRestApp silentNetwork = proxy(ServiceRestApp.class, (method, args) -> proxy(Call.class, (m, a) -> null));
 
-    /** A network whose information day answers (on the main looper) with no booked hours and whose other calls fail. */
-    @SuppressWarnings("unchecked")
-    private final ServiceRestApp offlineButInformationDay = proxy(ServiceRestApp.class, (method, args) -> proxy(Call.class, (m, a) -> {
-        Callback<Object> callback = (Callback<Object>) a[0];
-        new android.os.Handler(Looper.getMainLooper()).post(() -> {
-            if (method.equals("getInformationDay")) {
-                callback.onResponse(null, Response.success(new Gson().fromJson("{'status':200,'result':{}}", ResponseAppointmentInformation.class)));
-            } else {
-                callback.onFailure(null, new IOException("sin conexión"));
-            }
-        });
-        return null;
-    }));
-
-    private interface Handler {
-        Object handle(String method, Object[] args);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, Handler handler) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, method, args) -> handler.handle(method.getName(), args));
-    }
+    /** A network whose information day answers with no booked hours and whose other calls fail. */
+    private final ServiceRestApp offlineButInformationDay = network((method, args) -> method.equals("getInformationDay")
+            ? Response.success(new Gson().fromJson("{'status':200,'result':{}}", ResponseAppointmentInformation.class))
+            : new IOException("sin conexión"));
 
     @After
     public void restoreZone() {

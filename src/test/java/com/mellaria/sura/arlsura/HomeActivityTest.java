@@ -24,8 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.mellaria.sura.arlsura.application.MyAplication;
+import com.mellaria.sura.arlsura.application.ServiceRestApp;
+import com.mellaria.sura.arlsura.presentacion.home.interfaces.Home;
+import com.mellaria.sura.arlsura.presentacion.home.presenter.HomePresenter;
 import com.mellaria.sura.arlsura.presentacion.calendar.view.CalendarActivity;
 import com.mellaria.sura.arlsura.presentacion.home.view.HomeActivity;
+import com.mellaria.sura.arlsura.presentacion.home.view.fragment.BottomSheetFragment;
 import com.mellaria.sura.arlsura.presentacion.login.view.ActivityLogin;
 import com.mellaria.sura.arlsura.presentacion.splash.view.SplashActivity;
 import com.mellaria.sura.arlsura.utils.AlarmNotificationReceiver;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +53,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /** J7: home; J8: appointment actions; J9: logout and menu. Carlos (79876543) has appointments, Ana (1020304050) none. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +79,8 @@ public class HomeActivityTest extends AppTestSupport {
      * Starts the app on a saved session, as Android does (the splash routes to Home), and waits for
      * the adviser types and the appointments (or the empty layout).
      */
+    private ActivityController<HomeActivity> controller;
+
     private HomeActivity home(String document, int adviserType, String tipoLogueo) {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("userProteccionLogin", 0).edit().putInt("typeAdvisoryUser", adviserType)
@@ -75,7 +89,8 @@ public class HomeActivityTest extends AppTestSupport {
                 .putString("tipoLogueo", tipoLogueo).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5300));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(splash)).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, nextStarted(splash)).setup();
+        HomeActivity home = controller.get();
         RecyclerView list = home.findViewById(R.id.rv_appointment_assigned);
         waitFor(() -> ((Spinner) home.findViewById(R.id.sp_tipo_asesor)).getAdapter() != null
                 && (list.getChildCount() > 0 || home.findViewById(R.id.layout_icon_hand).getVisibility() == View.VISIBLE));
@@ -249,5 +264,26 @@ public class HomeActivityTest extends AppTestSupport {
         shadowOf(home).clickMenuItem(R.id.action_settings);
         assertTrue(visibleTexts(home.getWindow().getDecorView()).contains("Seleccione un tipo de asesoria"));
         assertNull(nextStarted(home));
+    }
+
+    @Test
+    public void sheetRestoredAfterTheScreenIsRecreatedIsClosed() {
+        HomeActivity home = home(CARLOS, 1, "ARL");
+        row(home, 0).findViewById(R.id.appointment_delete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof BottomSheetFragment)
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.bottom_sheet_delete) != null));
+    }
+
+    @Test
+    public void unreadableDeleteRefusalIsReportedAndHidesProgress() {
+        List<String> told = new ArrayList<>();
+        ServiceRestApp network = network((method, args) -> Response.error(502, ResponseBody.create(MediaType.parse("text/html"), "<h1>Bad Gateway</h1>")));
+        new HomePresenter(proxy(Home.View.class, (method, args) -> told.add(method + (args == null ? "" : ": " + args[0]))), network)
+                .deleteAppointment("1100001001");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("showProgress", "showDeleteEventError: Problemas al validar el servicio", "hideProgress"), told);
     }
 }

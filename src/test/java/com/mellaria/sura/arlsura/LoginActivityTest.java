@@ -9,14 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mellaria.sura.arlsura.application.ServiceRestApp;
 import com.mellaria.sura.arlsura.model.ParametersResponseLogin;
+import com.mellaria.sura.arlsura.model.User;
+import com.mellaria.sura.arlsura.presentacion.home.interfaces.Home;
+import com.mellaria.sura.arlsura.presentacion.home.presenter.HomePresenter;
 import com.mellaria.sura.arlsura.presentacion.home.view.HomeActivity;
+import com.mellaria.sura.arlsura.presentacion.login.interfaces.Login;
+import com.mellaria.sura.arlsura.presentacion.login.presenter.LoginPresenter;
 import com.mellaria.sura.arlsura.presentacion.login.view.ActivityLogin;
 import com.mellaria.sura.arlsura.presentacion.videocall.view.ActHomeVideoCall;
 import com.mellaria.sura.arlsura.utils.DialogTranferCall;
@@ -28,9 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: login lists; J4: ARL login; J5: login without validation; J6: transfer code. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import retrofit2.Response;
+
+/** J3: login lists; J4: ARL login; J5: login without validation; J6: transfer code (and the permissions it asks for). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestSupport {
 
@@ -218,5 +234,38 @@ public class LoginActivityTest extends AppTestSupport {
         transfer("175360");
         waitFor(() -> screen().contains("El código caduco con respecto a los 30 minutos"));
         assertNull(nextStarted(login));
+    }
+
+    @Test
+    public void deniedCameraOrMicrophoneIsReportedInsteadOfAskedAgain() {
+        open();
+        transfer("482913");
+        waitFor(() -> shadowOf(login).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
+        login.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(screen().contains("Debes permitir la cámara y el micrófono para la videollamada"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void emptyTransferAnswerHidesTheDialogAndRequestsNameTheRunningSdk() {
+        List<String> told = new ArrayList<>(), devices = new ArrayList<>();
+        ServiceRestApp network = network((method, args) -> {
+            for (Object arg : args) {
+                if (arg instanceof String && ((String) arg).startsWith(Build.MANUFACTURER + " ")) {
+                    devices.add((String) arg);
+                }
+            }
+            return Response.success(null);
+        });
+        new LoginPresenter(proxy(Login.View.class, (method, args) -> told.add(method + (args == null ? "" : ": " + args[0]))))
+                .transferVideoCall(network, "482913");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("showDialog", "responseErrorServices: El usuario ingresado no se encuentra afiliado", "hideDialog"), told);
+
+        new HomePresenter(proxy(Home.View.class, (method, args) -> null), network).loginClientSuraService(new User());
+        String device = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " VANILLA_ICE_CREAM";
+        assertEquals(Arrays.asList(device, device), devices);
     }
 }

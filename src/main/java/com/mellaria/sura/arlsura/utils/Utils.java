@@ -3,8 +3,11 @@ package com.mellaria.sura.arlsura.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.util.Patterns;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -22,6 +25,24 @@ public class Utils {
         return (activity.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * Name of the Build.VERSION_CODES constant whose value is the running SDK level, for example
+     * VANILLA_ICE_CREAM on 35; the fields are matched by value because their order and count vary.
+     */
+    public static String getVersionCodeName() {
+        String codeName = "";
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (Modifier.isStatic(field.getModifiers()) && field.getInt(null) == Build.VERSION.SDK_INT) {
+                    codeName = field.getName();
+                }
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
+        return codeName;
     }
 
     public boolean checkInternetConection(Context context) {
@@ -142,6 +163,7 @@ public class Utils {
             dateHour = parserSDF.parse(fechaNueva);
         } catch (ParseException e) {
             e.printStackTrace();
+            return hour;
         }
 
         DateFormatSymbols symbols = new DateFormatSymbols();
@@ -163,12 +185,12 @@ public class Utils {
         try {
             dateOriginal = parserSDF.parse(date);
         } catch (ParseException e) {
+            // A date that doesn't parse is returned as it came.
             e.printStackTrace();
+            return date;
         }
         SimpleDateFormat shortHourFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-        // A parse failure leaves dateOriginal null, and format then throws instead of returning a
-        // value.
         return shortHourFormat.format(dateOriginal);
     }
 
@@ -211,6 +233,7 @@ public class Utils {
             datehour = format.parse(fechaNueva);
         } catch (ParseException e) {
             e.printStackTrace();
+            return fechaNueva;
         }
 
         // Uses the device default locale for the weekday and month names; the literal "de " is

@@ -13,6 +13,7 @@ import com.mellaria.sura.arlsura.model.ResponseQualification;
 import com.mellaria.sura.arlsura.model.User;
 import com.mellaria.sura.arlsura.presentacion.home.interfaces.Home;
 import com.mellaria.sura.arlsura.presentacion.home.presenter.HomePresenter;
+import com.mellaria.sura.arlsura.utils.Utils;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -76,15 +77,17 @@ public class HomeModel implements Home.Model {
 
                         // For an error response, the message and status are read from the JSON
                         // error body and still passed to deleteEventSuccess, so the presenter must
-                        // check the status.
+                        // check the status; an unreadable body is reported as a service error.
                         object = new JSONObject(Objects.requireNonNull(response.errorBody()).string());
                         mensaje = object.getString("message");
                         status = object.getInt("status");
                         presenter.deleteEventSuccess(mensaje, status);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        presenter.deleteEventError(ERROR_SERVICES);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        presenter.deleteEventError(ERROR_SERVICES);
                     }
                 }
             }
@@ -125,9 +128,12 @@ public class HomeModel implements Home.Model {
         appInstances.sendQualificationData(parametersQualification).enqueue(new Callback<ResponseQualification>() {
             @Override
             public void onResponse(Call<ResponseQualification> call, Response<ResponseQualification> response) {
-                // Called for every HTTP response, even error codes. Only a transport failure
-                // reaches onResponseErrorQualification.
-                presenter.onResponseQualification();
+                // An HTTP error code is reported like a transport failure.
+                if (response.isSuccessful()) {
+                    presenter.onResponseQualification();
+                } else {
+                    presenter.onResponseErrorQualification();
+                }
             }
 
             @Override
@@ -164,7 +170,7 @@ public class HomeModel implements Home.Model {
      */
     private static String getModelDevice() {
         // Builds "manufacturer model release name". The last part is the name of the VERSION_CODES
-        // field at index SDK_INT.
-        return String.valueOf(Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName());
+        // field whose value is SDK_INT.
+        return String.valueOf(Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Utils.getVersionCodeName());
     }
 }

@@ -11,6 +11,7 @@ import com.mellaria.sura.arlsura.model.ResponseGetAllCompanies;
 import com.mellaria.sura.arlsura.model.ResponseQualification;
 import com.mellaria.sura.arlsura.model.User;
 import com.mellaria.sura.arlsura.presentacion.login.interfaces.Login;
+import com.mellaria.sura.arlsura.utils.Utils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -164,11 +165,14 @@ public class LoginModel implements Login.Model {
         Call<ResponseQualification> parametersResponseLoginCall = serviceRestApp.sendQualificationData(request);
 
         parametersResponseLoginCall.enqueue(new Callback<ResponseQualification>() {
-            // Runs for every HTTP response, so even an error status is reported as a successful
-            // qualification. Only transport failures reach onFailure.
+            // An HTTP error status is reported like a transport failure.
             @Override
             public void onResponse(Call<ResponseQualification> call, Response<ResponseQualification> response) {
+                if (response.isSuccessful()) {
                     presenter.onResponseQualification();
+                } else {
+                    presenter.onResponseErrorQualification();
+                }
             }
 
             @Override
@@ -190,7 +194,7 @@ public class LoginModel implements Login.Model {
                 .append(" ")
                 .append(Build.VERSION.RELEASE)
                 .append(" ")
-                .append(Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName());
+                .append(Utils.getVersionCodeName());
         return stringBuilder.toString();
     }
 }

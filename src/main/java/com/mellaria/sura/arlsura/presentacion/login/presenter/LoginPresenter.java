@@ -75,7 +75,7 @@ public class LoginPresenter implements Login.Presenter {
     @Override
     public void onResponseServiceLogin(ParametersResponseLogin parametersResponseLogin) {
         // A null body means the transfer returned nothing, and it is reported as an unaffiliated
-        // user. This branch skips hideDialog, so the dialog stays visible.
+        // user.
         if(parametersResponseLogin != null){
             // 1 means the code does not exist, 2 means it expired after 30 minutes, and 3 means it
             // is valid. Any other value only logs, so the user sees nothing.
@@ -98,6 +98,7 @@ public class LoginPresenter implements Login.Presenter {
             view.hideDialog();
         } else {
             view.responseErrorServices(ERROR_USER_DONT_EXIST);
+            view.hideDialog();
         }
     }
 

@@ -59,14 +59,14 @@ public class ActivityLogin extends BaseActivity implements Login.View, View.OnCl
     private String codeOfice;
     private String codePoliza;
     private String codeRegional;
-    private static String idBusiness = "";
+    private String idBusiness = "";
     private TextInputLayout layoutCompany;
     private TextInputLayout layoutNameAfiliate;
     private TextInputLayout layoutNumberDocument;
     private EditText etNameAfiliate;
     private EditText etNitCompany;
-    private static String nameBusiness = "";
-    private static String nameAfiliate;
+    private String nameBusiness = "";
+    private String nameAfiliate;
     private ParametersResponseLogin paramenters;
     private LinearLayout linearEmpresas;
     private String tipoLogueo= "";
@@ -290,9 +290,8 @@ public class ActivityLogin extends BaseActivity implements Login.View, View.OnCl
         }
         setCurrentUser(user);
         startActivity(intent);
-        // nameBusiness is static and outlives this activity; clearing it here makes the next login
-        // run the company lookup again instead of jumping straight to goHome with the previous
-        // company.
+        // Clearing nameBusiness makes a later press run the company lookup again instead of
+        // jumping straight to goHome with the previous company.
         nameBusiness = "";
         finish();
     }
@@ -315,9 +314,14 @@ public class ActivityLogin extends BaseActivity implements Login.View, View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == REQUEST_CAMERA) {
-            // Any result for this request code checks both permissions again: if both are granted
-            // the video call opens; otherwise the same request is issued again.
-            requestForCallPermission();
+            // Both permissions granted open the video call; a denial or an interrupted prompt is
+            // reported instead of asking again.
+            if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                goVideoCall();
+            } else {
+                showAlerts("Debes permitir la cámara y el micrófono para la videollamada", "Ups!", R.drawable.ic_notifications_active, R.color.colorAlertas, false, 2000);
+            }
         }
     }
 
@@ -443,9 +447,9 @@ public class ActivityLogin extends BaseActivity implements Login.View, View.OnCl
                 codePoliza = responseGetAllCompanies.getCompaniesList().get(position).getPolicy();
                 codeRegional = responseGetAllCompanies.getCompaniesList().get(position).getRegionalCode();
                 idBusiness = responseGetAllCompanies.getCompaniesList().get(position).getId();
-                // Stored in static fields so the chosen company survives until goHome reads it;
-                // the spinner selects position 0 when its adapter is set, so a company is chosen
-                // even if the user never touches it.
+                // Stored in fields so the chosen company stays until goHome reads it; the spinner
+                // selects position 0 when its adapter is set, so a company is chosen even if the
+                // user never touches it.
                 nameBusiness = responseGetAllCompanies.getCompaniesList().get(position).getName();
 
                 // Globals receives the same company id that goHome later saves under "nit".

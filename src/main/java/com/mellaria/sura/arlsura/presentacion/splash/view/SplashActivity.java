@@ -15,6 +15,8 @@ import com.mellaria.sura.arlsura.utils.Utils;
 
 public class SplashActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,16 +55,22 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * After 5210 ms the next screen opens; the Handler is bound to the main looper of onCreate, so
-     * startHome runs on the UI thread.
+     * After 5210 ms the next screen opens; the Handler is bound to the main looper, so startHome
+     * runs on the UI thread. A splash destroyed before then opens nothing.
      */
     private void initAndFinish() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startHome();
             }
         }, 5210L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -40,7 +40,11 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // A sheet restored after a configuration change has lost its listener and the chosen
+        // appointment, so it is closed instead of offering actions that can't run.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

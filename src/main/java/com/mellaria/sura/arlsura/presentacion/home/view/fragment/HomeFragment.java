@@ -531,7 +531,10 @@ public class HomeFragment extends Fragment implements Home.View, BottomSheetList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] values) {
         // The grant results are read in the order the permissions were requested: index 0 is
-        // CAMERA and index 1 is RECORD_AUDIO.
+        // CAMERA and index 1 is RECORD_AUDIO; an interrupted prompt delivers none.
+        if (values.length < 2) {
+            return;
+        }
         int camerapermission = values[0];
         int audiopermission = values[1];
 
