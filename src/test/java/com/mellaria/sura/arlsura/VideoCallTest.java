@@ -2,6 +2,9 @@ package com.mellaria.sura.arlsura;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mellaria.sura.arlsura.application.MyAplication;
@@ -28,6 +34,7 @@ import com.mellaria.sura.arlsura.presentacion.home.view.HomeActivity;
 import com.mellaria.sura.arlsura.presentacion.login.view.ActivityLogin;
 import com.mellaria.sura.arlsura.presentacion.splash.view.SplashActivity;
 import com.mellaria.sura.arlsura.presentacion.videocall.view.ActHomeVideoCall;
+import com.mellaria.sura.arlsura.presentacion.videocall.view.fragments.FragmentChat;
 import com.mellaria.sura.arlsura.utils.Globals;
 import com.mellaria.sura.arlsura.utils.PaintView;
 import com.opentok.android.OpentokError;
@@ -47,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -81,6 +89,13 @@ public class VideoCallTest extends AppTestSupport {
 
     /** The adviser: connected to the seeded adviser's session, publishing its camera, recording what it gets. */
     private Session adviser() {
+        Session session = connectedAdviser();
+        session.publish(new Publisher.Builder(RuntimeEnvironment.getApplication()).build());
+        return session;
+    }
+
+    /** The adviser, connected but with no camera yet. */
+    private Session connectedAdviser() {
         Session session = new Session.Builder(RuntimeEnvironment.getApplication(), "key", "session-arl-101").build();
         session.setSessionListener(new Session.SessionListener() {
             public void onStreamReceived(Session s, Stream stream) { streamsToAdviser++; }
@@ -95,27 +110,36 @@ public class VideoCallTest extends AppTestSupport {
             }
         });
         session.connect("token-arl-101");
-        session.publish(new Publisher.Builder(RuntimeEnvironment.getApplication()).build());
         sessions.add(session);
         return session;
     }
 
-    /** The call screen with the extras HomeFragment / ActivityLogin give it. */
-    private ActHomeVideoCall call(boolean fromLogin) {
+    /** The intent HomeFragment / ActivityLogin open the call screen with. */
+    private static Intent callIntent(boolean fromLogin) {
         ParametersResponseLogin login = new ParametersResponseLogin();
         login.setIdSesion("session-arl-101");
         login.setToken("token-arl-101");
         login.setNombreCompletoAfiliado("Laura Gómez");
-        return call(new Intent(RuntimeEnvironment.getApplication(), ActHomeVideoCall.class)
-                .putExtra("value", login).putExtra("is_from_login", fromLogin).putExtra("indicator_call", false));
+        return new Intent(RuntimeEnvironment.getApplication(), ActHomeVideoCall.class)
+                .putExtra("value", login).putExtra("is_from_login", fromLogin).putExtra("indicator_call", false);
+    }
+
+    private ActHomeVideoCall call(boolean fromLogin) {
+        return call(callIntent(fromLogin));
     }
 
     /** Opens the call and waits until each side has the other's camera stream. */
     private ActHomeVideoCall call(Intent intent) {
-        ActHomeVideoCall call = Robolectric.buildActivity(ActHomeVideoCall.class, intent).setup().get();
-        sessions.add(ReflectionHelpers.getField(call, "mSession"));
+        ActHomeVideoCall call = open(intent).get();
         waitFor(() -> streamsToAdviser == 1 && ReflectionHelpers.getField(call, "mSubscriber") != null);
         return call;
+    }
+
+    /** Builds the call screen, as Android starts it, without waiting for the call. */
+    private ActivityController<ActHomeVideoCall> open(Intent intent) {
+        ActivityController<ActHomeVideoCall> controller = Robolectric.buildActivity(ActHomeVideoCall.class, intent).setup();
+        sessions.add(ReflectionHelpers.getField(controller.get(), "mSession"));
+        return controller;
     }
 
     /** The message of the first signal of that type the adviser got. */
@@ -307,5 +331,73 @@ public class VideoCallTest extends AppTestSupport {
         assertTrue(home.isFinishing());
         adviser();
         call(started[0]); // the adviser of the link's type gets the affiliate's camera
+    }
+
+    @Test
+    public void callAcceptedBeforeTheAdvisersCameraLetsItInUnmuted() {
+        Session adviser = connectedAdviser();
+        ActHomeVideoCall call = open(callIntent(false)).get();
+        waitFor(() -> streamsToAdviser == 1);
+        adviser.sendSignal("callAccepted", "{\"IdCall\":90}");
+        pass(100);
+        adviser.publish(new Publisher.Builder(RuntimeEnvironment.getApplication()).build());
+        waitFor(() -> ReflectionHelpers.getField(call, "mSubscriber") != null);
+        Subscriber subscriber = ReflectionHelpers.getField(call, "mSubscriber");
+        assertTrue(subscriber.getSubscribeToAudio() && subscriber.getSubscribeToVideo());
+    }
+
+    @Test
+    public void droppedScreenShareKeepsTheAdvisersCamera() {
+        Session adviser = adviser();
+        ActHomeVideoCall call = call(false);
+        Subscriber subscriber = ReflectionHelpers.getField(call, "mSubscriber");
+        call.onStreamDropped(ReflectionHelpers.getField(call, "mSession"), ReflectionHelpers.callConstructor(Stream.class,
+                ClassParameter.from(String.class, "screen-1"), ClassParameter.from(Stream.StreamVideoType.class, Stream.StreamVideoType.StreamVideoTypeScreen)));
+        assertSame(subscriber, ReflectionHelpers.getField(call, "mSubscriber"));
+        adviser.sendSignal("callAccepted", "{\"IdCall\":91}");
+        waitFor(() -> subscriber.getSubscribeToAudio() && subscriber.getSubscribeToVideo());
+        assertFalse(call.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeConnectingGoesToPictureInPictureAndDestroyingReleasesTheCall() {
+        adviser();
+        ActivityController<ActHomeVideoCall> controller = open(callIntent(false));
+        controller.pause();
+        controller.get().onPictureInPictureModeChanged(true, new Configuration());
+        waitFor(() -> streamsToAdviser == 1);
+        controller.stop().destroy();
+        waitFor(() -> streamsToAdviser == 0);
+        assertNull(MyAplication.getInstance().getViewCall());
+        assertNull(nextStarted(controller.get()));
+    }
+
+    @Test
+    public void aSecondCallScreenBuildsItsOwnVideoView() {
+        adviser();
+        call(false);
+        ActHomeVideoCall second = open(callIntent(false)).get();
+        waitFor(() -> ReflectionHelpers.getField(second, "mSubscriber") != null);
+        assertEquals("Laura Gómez", ((TextView) second.findViewById(R.id.nameText)).getText().toString());
+    }
+
+    @Test
+    public void olderChatFragmentBuildsItsMessageList() {
+        adviser();
+        ActHomeVideoCall call = call(false);
+        call.getSupportFragmentManager().beginTransaction().replace(R.id.content, new FragmentChat()).commitNow();
+        assertNotNull(((RecyclerView) call.findViewById(R.id.recyclerViewHistoryMessages)).getAdapter());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eraserStrokesAreSentAsEraser() {
+        adviser();
+        PaintView paint = openBoard(call(false));
+        paint.togglePencil(false);
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 150, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 150, 170, 0));
+        paint.togglePencil(true);
+        assertEquals("eraser", signalToAdviser("stroke").get("tool").getAsString());
     }
 }

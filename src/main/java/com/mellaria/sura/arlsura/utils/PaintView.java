@@ -130,11 +130,10 @@ public class PaintView extends View implements View.OnTouchListener {
         canvas.drawPath( path, paint );
         path.reset();
         String strokeType;
-        // This reads the constant flags, not the static pencil and zooming fields, so the type is
-        // always "pencil".
-        if (Constants.PENCIL && !Constants.ZOOMING) {
+        // The type follows the current pencil and zoom flags.
+        if (pencil) {
             strokeType = "pencil";
-        } else if (!Constants.PENCIL && Constants.ZOOMING) {
+        } else if (zooming) {
             strokeType = "zooming";
         } else {
             strokeType = "eraser";
@@ -191,15 +190,13 @@ public class PaintView extends View implements View.OnTouchListener {
     public void finishSignal() {
         path.lineTo(mX, mY);
 
-        if (canvas != null){
-            canvas.drawPath( path, paint );
-        }else {
+        if (canvas == null){
             canvas=MyAplication.getInstance().getCanvas();
         }
         canvas.drawPath(path, paint);
 
-        // This restores the tool mode saved by togglePencil and re-applies eraser mode when that
-        // saved mode was the eraser.
+        // This restores the tool mode chosen with togglePencil and re-applies eraser mode when it
+        // is the eraser.
         pencil = statusPencil;
         if (!pencil){
             toggleEraser();}
@@ -213,9 +210,9 @@ public class PaintView extends View implements View.OnTouchListener {
         float x = event.getX();
         float y = event.getY();
 
-        // Every touch event resets the color and width, so local strokes always use colourHexLocal
-        // at width 8.
-        if (Constants.PENCIL){
+        // Every touch event resets the color and width: colourHexLocal at width 8 with the pencil,
+        // the eraser's width otherwise.
+        if (pencil){
             setColor(colourHexLocal);
         }else {
             setColorErase(Constants.BLACK);
@@ -285,8 +282,8 @@ public class PaintView extends View implements View.OnTouchListener {
     public void togglePencil( Boolean isActivePencil) {
 
         setZoom(false);
-        // The current mode is saved before switching so finishSignal can restore it.
-        statusPencil=pencil;
+        // The chosen mode is saved so finishSignal can restore it after a remote stroke.
+        statusPencil=isActivePencil;
 
         if (isActivePencil){
             paint.setXfermode(null);

@@ -307,11 +307,10 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
         // The first drop while indicatorCall is true is tolerated; after it, losing the camera
         // subscriber ends the call.
         if (!indicatorCall) {
-            if (mSubscriber != null) {
-                mSubscriber = null;
-                if (stream.getStreamVideoType().name().equals("StreamVideoTypeCamera")) {
-                    onFinishCallAcction();
-                }
+            // Only the camera stream's drop ends the call; the subscriber is kept for
+            // onFinishCallAcction to destroy.
+            if (mSubscriber != null && stream.getStreamVideoType().name().equals("StreamVideoTypeCamera")) {
+                onFinishCallAcction();
             }
         }
         indicatorCall = false;
@@ -363,10 +362,14 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
     public void onSignalReceived(Session session, String type, String data, Connection connection) {
         switch (type) {
             case "callAccepted":
-                // mSubscriber is null if callAccepted arrives before any camera stream has been
-                // received.
-                mSubscriber.setSubscribeToVideo(true);
-                mSubscriber.setSubscribeToAudio(true);
+                // Before any camera stream has been received, the acceptance is kept so that the
+                // stream is subscribed unmuted when it comes.
+                if (mSubscriber != null) {
+                    mSubscriber.setSubscribeToVideo(true);
+                    mSubscriber.setSubscribeToAudio(true);
+                } else {
+                    indicatorCall = true;
+                }
                 Gson gson = new Gson();
                 ResponseCall responseCall = gson.fromJson(data, ResponseCall.class);
                 idCall = String.valueOf(responseCall.getIdCall());
@@ -484,8 +487,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
                 }
                 checkVideoStats(subscriberVideoStats);
                 if (((System.currentTimeMillis() / 1000) - mStartTestTime) > TIME_VIDEO_TEST) {
-                    // Bits per second mapped to an icon; at or below 150000 the code falls back to
-                    // ic_signal_wifi_1, the same icon as above 1000000.
+                    // Bits per second mapped to an icon; at or below 150000 the weakest one stays.
                     if (mVideoBw > 1000000) {
                         wifiSignalIcon = R.drawable.ic_signal_wifi_1;
                         Log.i(TAG, mVideoBw + " VS 1000000 -- " + mVideoPLRatio);
@@ -502,7 +504,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
                         wifiSignalIcon = R.drawable.ic_signal_wifi_5;
                         Log.i(TAG, mVideoBw + " VS 150000 -- " + mVideoPLRatio);
                     } else {
-                        wifiSignalIcon = R.drawable.ic_signal_wifi_1;
+                        wifiSignalIcon = R.drawable.ic_signal_wifi_5;
                     }
                     if (imagen != null && imagen.isVisible()) {
                         fragmentVideoCall.setIndicatorSignal(wifiSignalIcon);
@@ -546,19 +548,23 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfiguration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfiguration);
         if (isInPictureInPictureMode) {
-            // mPublisher is null if the session never connected, so this throws in that case.
-            mPublisher.getView().setVisibility(View.GONE);
+            // mPublisher is null until the session connects; onConnected builds it visible.
+            if (mPublisher != null) {
+                mPublisher.getView().setVisibility(View.GONE);
+            }
             bottomNavigationView.setVisibility((View.GONE));
             MyAplication.getInstance().getFloatingButtons().setVisibility(View.INVISIBLE);
             MyAplication.getInstance().getImg().setVisibility(View.INVISIBLE);
             MyAplication.getInstance().getSignal().setVisibility(View.INVISIBLE);
         } else {
-            mPublisher.getView().setVisibility(View.VISIBLE);
+            if (mPublisher != null) {
+                mPublisher.getView().setVisibility(View.VISIBLE);
+            }
             bottomNavigationView.setVisibility((View.VISIBLE));
             MyAplication.getInstance().getFloatingButtons().setVisibility(View.VISIBLE);
             MyAplication.getInstance().getImg().setVisibility(View.VISIBLE);
             MyAplication.getInstance().getSignal().setVisibility(View.VISIBLE);
-            if (mPublisher.getView() instanceof GLSurfaceView) {
+            if (mPublisher != null && mPublisher.getView() instanceof GLSurfaceView) {
                 ((GLSurfaceView) mPublisher.getView()).setZOrderOnTop(true);
             }
         }
@@ -609,5 +615,29 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
     @Override
     protected void onRestart() {
         super.onRestart();
+    }
+
+    /**
+     * A screen destroyed without a hang-up, for example when its picture-in-picture window is
+     * dismissed, still releases the call; the flag keeps the disconnect callback from navigating.
+     */
+    @Override
+    protected void onDestroy() {
+        if (!isCloseSession) {
+            isCloseSession = true;
+            if (mSubscriber != null) {
+                mSubscriber.destroy();
+                mSubscriber = null;
+            }
+            if (mPublisher != null) {
+                mPublisher.destroy();
+                mPublisher = null;
+            }
+            mSession.disconnect();
+            MyAplication.getInstance().setViewCall(null);
+            MyAplication.getInstance().setViewChat(null);
+            MyAplication.getMessageTokBokList().clear();
+        }
+        super.onDestroy();
     }
 }

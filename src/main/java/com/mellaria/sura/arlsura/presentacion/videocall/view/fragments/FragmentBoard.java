@@ -338,8 +338,8 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
     }
 
     private void validateThatImageWasUpload() {
-        // The pending image URI is cleared only after a successful decode and upload start. On an
-        // exception it stays set and is retried on the next attach.
+        // The pending image URI is cleared after the upload starts, or when the picked document
+        // can't be read as an image.
         if (MyAplication.getInstance().getUriImageUpload() != null) {
             Uri imageUri = Uri.parse(MyAplication.getInstance().getUriImageUpload());
             try {
@@ -355,6 +355,7 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
                 MyAplication.getInstance().setUriImageUpload(null);
             } catch (Exception e) {
                 Log.e("ERROR", "Convert Uri image to BitMap", e);
+                MyAplication.getInstance().setUriImageUpload(null);
             }
         }
     }
@@ -402,9 +403,11 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
         uploadImageCall.enqueue(new Callback<ResponseUploadImage>() {
             @Override
             public void onResponse(Call<ResponseUploadImage> call, Response<ResponseUploadImage> response) {
-                // Non-2xx responses are dropped silently; only transport failures are logged.
+                // Non-2xx responses are logged like transport failures.
                 if (response.isSuccessful()) {
                     sendSignalImageUpload(response);
+                } else {
+                    Log.e("ERROR", "Service upload image to server: " + response.code());
                 }
             }
 

@@ -69,8 +69,7 @@ public class FragmentChat extends Fragment implements PublisherKit.PublisherList
     }
 
     private void validateSignalChatWasReceived() {
-        // chatMessageAdapter is never assigned in this class. The adapter, and later
-        // getItemCount(), need it to be set before onCreateView, or this throws.
+        chatMessageAdapter = new ChatMessageAdapter();
         recyclerViewHistoryMessages.setAdapter(chatMessageAdapter);
         recyclerViewHistoryMessages.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // Scrolls to the item count, one past the last index, to bring the newest message into

@@ -86,8 +86,9 @@ public class FragmentVideoCallNew extends Fragment implements View.OnClickListen
         // Inflate the layout for this fragment
             View rootView = inflater.inflate(R.layout.fragment_video_call_new, container, false);
 
-        // La vista se crea una sola vez y se reutiliza desde la aplicacion
-        if(MyAplication.getInstance().getViewCall() == null) {
+        // La vista se crea una sola vez y se reutiliza desde la aplicacion; una instancia nueva,
+        // sin sus vistas, crea la suya
+        if(MyAplication.getInstance().getViewCall() == null || nameText == null) {
             imgIndicator = (ImageView) rootView.findViewById(R.id.imgIndicator);
             nameText = (TextView) rootView.findViewById(R.id.nameText);
             // Colocamos escuchadores a los botones
