@@ -29,8 +29,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
     @Override
     public void onBindViewHolder ( ViewHolder holder, int position) {
-        // The cast assumes the shared list holds only MessageTokBok items.
-        holder.bindTitular((MessageTokBok) MyAplication.getMessageTokBokList().get(position));
+        holder.bindTitular(MyAplication.getMessageTokBokList().get(position));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PaintView extends View implements View.OnTouchListener {
      * Moves smaller than 0.8 px on both axes are dropped, so the path is not extended on each
      * small jitter.
      */
-    private static final float TOUCH_TOLERANCE = (float)0.8;
+    private static final float TOUCH_TOLERANCE = 0.8f;
     /**
      * These flags are static, so every PaintView shares the same pencil and zoom state.
      */
@@ -260,13 +260,11 @@ public class PaintView extends View implements View.OnTouchListener {
         super.onDraw(canvas);
 
         if (zooming){
-            BitmapShader shader;
-            shader = new BitmapShader (bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            BitmapShader shader = new BitmapShader (bmp, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
             Matrix matrix = new Matrix ();
             bmpPaint.setShader (shader);
 
-            matrix.reset ();
             matrix.reset ();
             // The shader scales the bitmap 2x and shifts it by the touch position, so a 100 px
             // circle at that position shows magnified strokes.

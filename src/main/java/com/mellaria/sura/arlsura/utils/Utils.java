@@ -106,7 +106,7 @@ public class Utils {
     public static String getCurrentDate() {
         SimpleDateFormat formatCurrentDate = new SimpleDateFormat("yyyy-MM-dd");
         Date dateCurrentDat = new Date();
-        return String.valueOf(formatCurrentDate.format(dateCurrentDat));
+        return formatCurrentDate.format(dateCurrentDat);
     }
 
     /**
@@ -200,15 +200,10 @@ public class Utils {
      */
     public static Map<String, Integer> getHourNotification(String hour) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault());
-        Date datemonth = null;
-        Date dateday = null;
-        Date datehour = null;
+        Date date = null;
         try {
-            // The three parses read the same string and give equal dates; any failure leaves later
-            // values null and the map building below throws.
-            datemonth = format.parse(hour);
-            dateday = format.parse(hour);
-            datehour = format.parse(hour);
+            // A failed parse leaves the date null and the map building below throws.
+            date = format.parse(hour);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -218,9 +213,9 @@ public class Utils {
         SimpleDateFormat sdfhour = new SimpleDateFormat("HH");
 
         Map<String, Integer> hourMap = new HashMap<>();
-        hourMap.put("month", Integer.parseInt(sdfmonth.format(datemonth)));
-        hourMap.put("day", Integer.parseInt(sdfday.format(dateday)));
-        hourMap.put("hour", Integer.parseInt(sdfhour.format(datehour)));
+        hourMap.put("month", Integer.parseInt(sdfmonth.format(date)));
+        hourMap.put("day", Integer.parseInt(sdfday.format(date)));
+        hourMap.put("hour", Integer.parseInt(sdfhour.format(date)));
 
         return hourMap;
     }

@@ -35,8 +35,7 @@ public class AdapterAppointmentAsigned extends RecyclerView.Adapter<AdapterAppoi
     @Override
     public ViewHolderAppointmentAssigned onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.appointment_assigned, parent, false);
-        ViewHolderAppointmentAssigned viewHolder = new ViewHolderAppointmentAssigned(layout);
-        return viewHolder;
+        return new ViewHolderAppointmentAssigned(layout);
 
     }
 
@@ -55,7 +54,7 @@ public class AdapterAppointmentAsigned extends RecyclerView.Adapter<AdapterAppoi
         // earlier removals it still points to the right item.
         holder.appointmentDelete.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // The view gets the whole list together with the index, so it can find the
                 // appointment to act on.
                 view.openBottomSheet(holder.getAdapterPosition(), eventsOfAffiliate);

@@ -70,17 +70,13 @@ public class HomeModel implements Home.Model {
                     // body() is read twice and is assumed to be non-null on a success response.
                     presenter.deleteEventSuccess(response.body().getMessage(), response.body().getStatus());
                 } else {
-                    JSONObject object;
-                    String mensaje;
-                    int status;
                     try {
-
                         // For an error response, the message and status are read from the JSON
                         // error body and still passed to deleteEventSuccess, so the presenter must
                         // check the status; an unreadable body is reported as a service error.
-                        object = new JSONObject(Objects.requireNonNull(response.errorBody()).string());
-                        mensaje = object.getString("message");
-                        status = object.getInt("status");
+                        JSONObject object = new JSONObject(Objects.requireNonNull(response.errorBody()).string());
+                        String mensaje = object.getString("message");
+                        int status = object.getInt("status");
                         presenter.deleteEventSuccess(mensaje, status);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -171,6 +167,6 @@ public class HomeModel implements Home.Model {
     private static String getModelDevice() {
         // Builds "manufacturer model release name". The last part is the name of the VERSION_CODES
         // field whose value is SDK_INT.
-        return String.valueOf(Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Utils.getVersionCodeName());
+        return Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Utils.getVersionCodeName();
     }
 }

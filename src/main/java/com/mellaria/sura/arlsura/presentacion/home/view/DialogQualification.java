@@ -72,23 +72,22 @@ public class DialogQualification {
         // also reset the video call id.
         builder.setCancelable(false);
 
-        tvServiceQualification = (TextView) viewDialog.findViewById(R.id.tv_qualify_question_service);
-        tvApplicationQualification = (TextView) viewDialog.findViewById(R.id.tv_qualify_question_application);
+        tvServiceQualification = viewDialog.findViewById(R.id.tv_qualify_question_service);
+        tvApplicationQualification = viewDialog.findViewById(R.id.tv_qualify_question_application);
 
-        ivLowServiceQualificationIcon = (ImageView) viewDialog.findViewById(R.id.iv_face_bad_question_service);
-        ivMediumServiceQualificationIcon = (ImageView) viewDialog.findViewById(R.id.iv_face_normal_question_service);
-        ivHighServiceQualificationIcon = (ImageView) viewDialog.findViewById(R.id.iv_face_exellent_question_service);
-        edServiceQualification = (EditText) viewDialog.findViewById(R.id.ed_comment_question_service);
+        ivLowServiceQualificationIcon = viewDialog.findViewById(R.id.iv_face_bad_question_service);
+        ivMediumServiceQualificationIcon = viewDialog.findViewById(R.id.iv_face_normal_question_service);
+        ivHighServiceQualificationIcon = viewDialog.findViewById(R.id.iv_face_exellent_question_service);
+        edServiceQualification = viewDialog.findViewById(R.id.ed_comment_question_service);
 
-        ivLowApplicationQualificationIcon = (ImageView) viewDialog.findViewById(R.id.iv_face_bad_question_application);
-        ivMediumApplicationQualificationIcon =
-                (ImageView) viewDialog.findViewById(R.id.im_face_normal_question_application);
-        ivHighApplicationQualificationIcon = (ImageView) viewDialog.findViewById(R.id.iv_face_excellent_question_application);
+        ivLowApplicationQualificationIcon = viewDialog.findViewById(R.id.iv_face_bad_question_application);
+        ivMediumApplicationQualificationIcon = viewDialog.findViewById(R.id.im_face_normal_question_application);
+        ivHighApplicationQualificationIcon = viewDialog.findViewById(R.id.iv_face_excellent_question_application);
 
-        edApplicationQualification = (EditText) viewDialog.findViewById(R.id.ed_comment_question_application);
+        edApplicationQualification = viewDialog.findViewById(R.id.ed_comment_question_application);
 
-        tvBtnSendQualification = (TextView) viewDialog.findViewById(R.id.btn_send_qualification);
-        tvBtnNoSend = (TextView) viewDialog.findViewById(R.id.btn_no_send);
+        tvBtnSendQualification = viewDialog.findViewById(R.id.btn_send_qualification);
+        tvBtnNoSend = viewDialog.findViewById(R.id.btn_no_send);
 
         // Send starts disabled and is enabled by choosing an icon or typing non-blank text in a
         // comment.

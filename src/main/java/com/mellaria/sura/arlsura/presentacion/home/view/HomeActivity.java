@@ -34,7 +34,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home2);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The null check covers only the title; line 455 dereferences toolbar unconditionally.
         if (toolbar != null) {

@@ -102,7 +102,7 @@ public class ActivityLogin extends BaseActivity implements Login.View, View.OnCl
         btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(this);
 
-        ((Button) findViewById(R.id.btnTransferir)).setOnClickListener(this);
+        findViewById(R.id.btnTransferir).setOnClickListener(this);
     }
 
     private void callInfoParameters() {

@@ -172,10 +172,9 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
 
     @Override
     public void onBackPressed() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment videoLLamada = fragmentManager.findFragmentByTag(getResources().getString(R.string.video_llamada));
         Fragment chat = fragmentManager.findFragmentByTag(getResources().getString(R.string.chat));
-        Fragment imagen = fragmentManager.findFragmentByTag(getResources().getString(R.string.pizarra));
+        Fragment board = fragmentManager.findFragmentByTag(getResources().getString(R.string.pizarra));
         // Back on the video screen asks before hanging up; on chat or board it returns to video
         // instead of leaving.
         if (videoLLamada != null && videoLLamada.isVisible()) {
@@ -196,7 +195,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
         } else if (chat != null && chat.isVisible()) {
             bottomNavigationView.setVisibility(View.VISIBLE);
             onNavigationItemSelected(bottomNavigationView.getMenu().findItem(R.id.navigation_video));
-        } else if (imagen != null && imagen.isVisible()) {
+        } else if (board != null && board.isVisible()) {
             bottomNavigationView.setVisibility(View.VISIBLE);
             onNavigationItemSelected(bottomNavigationView.getMenu().findItem(R.id.navigation_video));
         }
@@ -279,12 +278,10 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
                 .frameRate(Publisher.CameraCaptureFrameRate.FPS_15)
                 .build();
         mPublisher.setPublisherListener(this);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment videoLLamada = fragmentManager.findFragmentByTag(getResources().getString(R.string.video_llamada));
+        FragmentVideoCallNew fragmentVideoCall = (FragmentVideoCallNew) fragmentManager.findFragmentByTag(getResources().getString(R.string.video_llamada));
         // Attached only when the video fragment is visible at connect time; otherwise the
         // publisher is not shown.
-        if (videoLLamada != null && videoLLamada.isVisible()) {
-            FragmentVideoCallNew fragmentVideoCall = (FragmentVideoCallNew) fragmentManager.findFragmentByTag(getResources().getString(R.string.video_llamada));
+        if (fragmentVideoCall != null && fragmentVideoCall.isVisible()) {
             fragmentVideoCall.setVideoCallPublisher(mPublisher, mSession);
         }
     }
@@ -468,10 +465,8 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
             mSubscriber.setSubscribeToVideo(false);
             mSubscriber.setSubscribeToAudio(false);
         }
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment imagen = fragmentManager.findFragmentByTag(getResources().getString(R.string.video_llamada));
         FragmentVideoCallNew fragmentVideoCall = (FragmentVideoCallNew) fragmentManager.findFragmentByTag(getResources().getString(R.string.video_llamada));
-        if (imagen != null && imagen.isVisible()) {
+        if (fragmentVideoCall != null && fragmentVideoCall.isVisible()) {
             fragmentVideoCall.setVideoCallSubscriber(mSubscriber);
             fragmentVideoCall.setNameAsesor(parametersResponseLogin.getNombreCompletoAfiliado());
         }
@@ -506,7 +501,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
                     } else {
                         wifiSignalIcon = R.drawable.ic_signal_wifi_5;
                     }
-                    if (imagen != null && imagen.isVisible()) {
+                    if (fragmentVideoCall != null && fragmentVideoCall.isVisible()) {
                         fragmentVideoCall.setIndicatorSignal(wifiSignalIcon);
                     }
                 }
@@ -552,7 +547,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
             if (mPublisher != null) {
                 mPublisher.getView().setVisibility(View.GONE);
             }
-            bottomNavigationView.setVisibility((View.GONE));
+            bottomNavigationView.setVisibility(View.GONE);
             MyAplication.getInstance().getFloatingButtons().setVisibility(View.INVISIBLE);
             MyAplication.getInstance().getImg().setVisibility(View.INVISIBLE);
             MyAplication.getInstance().getSignal().setVisibility(View.INVISIBLE);
@@ -560,7 +555,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
             if (mPublisher != null) {
                 mPublisher.getView().setVisibility(View.VISIBLE);
             }
-            bottomNavigationView.setVisibility((View.VISIBLE));
+            bottomNavigationView.setVisibility(View.VISIBLE);
             MyAplication.getInstance().getFloatingButtons().setVisibility(View.VISIBLE);
             MyAplication.getInstance().getImg().setVisibility(View.VISIBLE);
             MyAplication.getInstance().getSignal().setVisibility(View.VISIBLE);
@@ -571,7 +566,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
     }
 
     public void pipActivity() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // PiP uses a 10:14 portrait ratio and needs API 26 or later; older devices skip it.
             PictureInPictureParams pipParams = new PictureInPictureParams.Builder().setAspectRatio(new Rational(10, 14)).build();
             enterPictureInPictureMode(pipParams);
@@ -584,12 +579,9 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
         super.onPause();
         // Leaving the screen during a call moves it into picture-in-picture rather than pausing;
         // isInPictureInPictureMode requires API 24.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            if (isInPictureInPictureMode()) {
-            } else {
-                if (mSession != null) {
-                    pipActivity();
-                }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (!isInPictureInPictureMode() && mSession != null) {
+                pipActivity();
             }
         }
     }

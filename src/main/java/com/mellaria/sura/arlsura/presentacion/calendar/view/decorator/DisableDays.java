@@ -9,15 +9,14 @@ public class DisableDays implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        int day_of_month = day.getDay();
+        int dayOfMonth = day.getDay();
         // CalendarDay counts months from 0; Utils counts them from 1.
-        int mont = day.getMonth() + 1;
+        int month = day.getMonth() + 1;
         int year = day.getYear();
         // A day is disabled when it comes before today: an earlier year, an earlier month of this
         // year, or an earlier day of this month.
-        boolean bloqueaDia = year < Utils.getCurrentDateYear() || year == Utils.getCurrentDateYear()
-                && (mont < Utils.getCurrentDateMonth() || mont == Utils.getCurrentDateMonth() && day_of_month < Utils.getCurrentDay());
-        return bloqueaDia;
+        return year < Utils.getCurrentDateYear() || year == Utils.getCurrentDateYear()
+                && (month < Utils.getCurrentDateMonth() || month == Utils.getCurrentDateMonth() && dayOfMonth < Utils.getCurrentDay());
     }
 
     @Override

@@ -29,10 +29,7 @@ public class DisableDaysHolidays implements DayViewDecorator {
         // The date is turned into "yyyy-MM-dd" text, the form of the list.
         String dia=new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getDate());
 
-        if (days.contains(dia))
-        return true;
-        else
-            return false;
+        return days.contains(dia);
     }
 
     @Override

@@ -19,15 +19,12 @@ public class EventDecoratorCurrentDay implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        boolean bloqueaDia = false;
-        int day_of_month = day.getDay();
-        int mont = day.getMonth() + 1;
+        int dayOfMonth = day.getDay();
+        int month = day.getMonth() + 1;
         int year = day.getYear();
         // Day, month and year are each compared with the Utils values; the month is shifted above
         // because CalendarDay counts months from 0 and Utils from 1.
-        bloqueaDia = day_of_month == Utils.getCurrentDay() && mont == Utils.getCurrentDateMonth() && year == Utils.getCurrentDateYear() ? true : false;
-
-        return bloqueaDia;
+        return dayOfMonth == Utils.getCurrentDay() && month == Utils.getCurrentDateMonth() && year == Utils.getCurrentDateYear();
     }
 
     @Override

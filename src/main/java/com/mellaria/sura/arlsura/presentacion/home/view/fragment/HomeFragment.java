@@ -148,7 +148,6 @@ public class HomeFragment extends Fragment implements Home.View, BottomSheetList
         rvAppointmentAssigned = view.findViewById(R.id.rv_appointment_assigned);
         rvAppointmentAssigned.setLayoutManager(linearLayout);
         spTipoAsesor = view.findViewById(R.id.sp_tipo_asesor);
-        spTipoAsesor = view.findViewById(R.id.sp_tipo_asesor);
         btnContinue = view.findViewById(R.id.continuar);
         btnContinue.setOnClickListener(this);
     }

@@ -40,19 +40,19 @@ public class FragmentChatNew extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View View = inflater.inflate(R.layout.fragment_chat_new, container, false);
-        ImageView home = View.findViewById(R.id.home);
+        View view = inflater.inflate(R.layout.fragment_chat_new, container, false);
+        ImageView home = view.findViewById(R.id.home);
         home.setOnClickListener(this);
-        sendMessaje =(ImageView)View.findViewById(R.id.sendMessaje);
+        sendMessaje = view.findViewById(R.id.sendMessaje);
         sendMessaje.setOnClickListener(this);
-        recyclerChat = (RecyclerView)View.findViewById(R.id.recyclerChat);
+        recyclerChat = view.findViewById(R.id.recyclerChat);
         recyclerChat.setHasFixedSize(true);
         chatMessageAdapter = new ChatMessageAdapter();
         recyclerChat.setAdapter(chatMessageAdapter);
         recyclerChat.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerChat.smoothScrollToPosition(chatMessageAdapter.getItemCount());
-        menssajeChat = (EditText)View.findViewById(R.id.menssajeChat);
-        return View;
+        menssajeChat = view.findViewById(R.id.menssajeChat);
+        return view;
     }
 
     private void disableMessageViews() {
@@ -85,7 +85,7 @@ public class FragmentChatNew extends Fragment implements View.OnClickListener{
                         // mundo" becomes "hola+mundo". The readable text is kept separately in
                         // setMesajeText.
                         String message = URLEncoder.encode(menssajeChat.getText().toString(), "UTF-8");
-                        messageTokBok.setText(message.toString());
+                        messageTokBok.setText(message);
                         messageTokBok.setMesajeText(menssajeChat.getText().toString());
                     } catch (UnsupportedEncodingException e) {
                         // If encoding fails, both text fields stay unset, but the message is still
@@ -97,10 +97,9 @@ public class FragmentChatNew extends Fragment implements View.OnClickListener{
                     data.setMessage(messageTokBok);
                     data.setType("chat");
                     data.setUserName("");
-                    MessageTokBok msg = (MessageTokBok) data.getMessage();
                     // The local echo is added on the UI thread right after sending, so it shows
                     // whether or not delivery succeeds.
-                    notificationAdapterChat(msg);
+                    notificationAdapterChat(messageTokBok);
                     enableMessageViews();
                     // Cleared only after the text has been read for sending and echoing.
                     menssajeChat.setText("");

@@ -89,8 +89,8 @@ public class FragmentVideoCallNew extends Fragment implements View.OnClickListen
         // La vista se crea una sola vez y se reutiliza desde la aplicacion; una instancia nueva,
         // sin sus vistas, crea la suya
         if(MyAplication.getInstance().getViewCall() == null || nameText == null) {
-            imgIndicator = (ImageView) rootView.findViewById(R.id.imgIndicator);
-            nameText = (TextView) rootView.findViewById(R.id.nameText);
+            imgIndicator = rootView.findViewById(R.id.imgIndicator);
+            nameText = rootView.findViewById(R.id.nameText);
             // Colocamos escuchadores a los botones
             toggleAudio = rootView.findViewById(R.id.toggleAudio);
             toggleAudio.setOnClickListener(this);
@@ -101,13 +101,13 @@ public class FragmentVideoCallNew extends Fragment implements View.OnClickListen
             // Colocamos las vistas al contenedor
             mPublisherViewContainer = rootView.findViewById(R.id.publisher_container);
             mSubscriberViewContainer = rootView.findViewById(R.id.subscriber_container);
-            floatingButtons = (LinearLayout) rootView.findViewById(R.id.floating_buttons);
-            LinearLayout signal = (LinearLayout) rootView.findViewById(R.id.signal);
+            floatingButtons = rootView.findViewById(R.id.floating_buttons);
+            LinearLayout signal = rootView.findViewById(R.id.signal);
             // These views are shared through MyAplication so other screens can show or hide them.
             MyAplication.getInstance().setFloatingButtons(floatingButtons);
             MyAplication.getInstance().setSignal(signal);
             rootLayout = rootView.findViewById(R.id.view_root);
-            imgVideoCall = (FrameLayout) rootLayout.findViewById(R.id.publisher_container);
+            imgVideoCall = rootLayout.findViewById(R.id.publisher_container);
             MyAplication.getInstance().setImg(imgVideoCall);
 
             // Display size is only a first estimate. The listener below replaces it with the root
@@ -262,8 +262,6 @@ public class FragmentVideoCallNew extends Fragment implements View.OnClickListen
                     break;
                 case MotionEvent.ACTION_MOVE:
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-                    floatingButtons.getY();
-
                     // Clamped to [0, root width - view width] so the preview stays inside the
                     // root. Both bounds use the current size, not the one from onCreateView.
                     layoutParams.leftMargin = Math.max(0, Math.min(rootLayout.getWidth() - view.getWidth(), X - _xDelta - 10));
@@ -273,7 +271,6 @@ public class FragmentVideoCallNew extends Fragment implements View.OnClickListen
                     layoutParams.rightMargin = -250;
                     layoutParams.bottomMargin = -250;
                     view.setLayoutParams(layoutParams);
-                    rootLayout.getRight();
                     break;
             }
             rootLayout.invalidate();
