@@ -76,7 +76,7 @@ public class RepositoryUploadImage {
         baseSignal.setMessage(urlImageUploaded);
         // The signal is sent as the string form of BaseSignal, so the receiving side depends on
         // BaseSignal.toString producing the expected payload.
-        MyAplication.getInstance().sessionModel.sendSignal("image", baseSignal.toString());
+        MyAplication.getInstance().sessionModel.sendSignal(SIGNAL_TYPE_IMAGE, baseSignal.toString());
     }
 
     /**

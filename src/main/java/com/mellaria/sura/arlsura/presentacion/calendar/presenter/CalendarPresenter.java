@@ -196,9 +196,9 @@ public class CalendarPresenter implements Calendar.Presenter {
     public void onResponseDeleteEventSuccess(String information, int status) {
         // A status of 200 reports success and 400 reports an appointment in progress; any other
         // status only closes the dialog.
-        if (status == 200)
+        if (status == APPOINTMENT_RE_ASSIGN)
             view.showDeleteEventSuccess(information);
-        else if (status == 400)
+        else if (status == APPOINTMENT_IN_PROGRESS)
             view.showAppointmentInProgress(information);
         view.hideDialog();
     }

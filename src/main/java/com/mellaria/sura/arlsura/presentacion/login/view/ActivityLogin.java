@@ -79,7 +79,7 @@ public class ActivityLogin extends BaseActivity implements Login.View, View.OnCl
         presenter = new LoginPresenter(this);
         // sharedPreferences is static, and it is assigned here before any handler that writes to
         // it can run.
-        sharedPreferences = getSharedPreferences("userProteccionLogin", Context.MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(NAME_PREFERENCE, Context.MODE_PRIVATE);
         initViews();
         // Loads the adviser and document-type lists; responseParameterClient fills both spinners
         // when the service answers.

@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_app);
         ((TextView) findViewById(R.id.etYear)).setText(String.format("Copyright © %1s", Utils.currentYear()));
-        sharedPreferences = getSharedPreferences("userProteccionLogin", 0);
+        sharedPreferences = getSharedPreferences(NAME_PREFERENCE, MODE_PRIVATE);
         getDataIntentUrl();
         initAndFinish();
     }

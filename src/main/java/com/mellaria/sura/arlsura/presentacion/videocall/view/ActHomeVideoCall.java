@@ -31,6 +31,7 @@ import com.mellaria.sura.arlsura.model.ParametersResponseLogin;
 import com.mellaria.sura.arlsura.model.ResponseCall;
 import com.mellaria.sura.arlsura.model.Stroke;
 import com.mellaria.sura.arlsura.model.UrlImageUploaded;
+import com.mellaria.sura.arlsura.opentock.OpenTokConfig;
 import com.mellaria.sura.arlsura.presentacion.home.view.HomeActivity;
 import com.mellaria.sura.arlsura.presentacion.login.view.ActivityLogin;
 import com.mellaria.sura.arlsura.presentacion.videocall.interfaces.IChatFragment;
@@ -106,7 +107,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
         isFromLogin = bundle.getBoolean("is_from_login");
         bottomNavigationView = findViewById(R.id.navidation);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
-        mSession = new Session.Builder(this, "YOUR_OPENTOK_API_KEY", parametersResponseLogin.getIdSesion()).build();
+        mSession = new Session.Builder(this, OpenTokConfig.API_KEY, parametersResponseLogin.getIdSesion()).build();
         MyAplication.getInstance().sessionModel = mSession;
         mSession.setSessionListener(this);
         mSession.setSignalListener(this);
@@ -350,7 +351,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
         messageTokBok.setOutputMessage(true);
         baseSignalModel.setConnectionId(mSession.getConnection().getConnectionId());
         baseSignalModel.setMessage(messageTokBok);
-        baseSignalModel.setType("chat");
+        baseSignalModel.setType(Constants.SIGNAL_TYPE_CHAT);
         baseSignalModel.setUserName("");
         mSession.sendSignal(TypeSendSignal, baseSignalModel.toString());
     }
@@ -358,7 +359,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
     @Override
     public void onSignalReceived(Session session, String type, String data, Connection connection) {
         switch (type) {
-            case "callAccepted":
+            case Constants.CALL_ACCEPTED:
                 // Before any camera stream has been received, the acceptance is kept so that the
                 // stream is subscribed unmuted when it comes.
                 if (mSubscriber != null) {
@@ -371,7 +372,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
                 ResponseCall responseCall = gson.fromJson(data, ResponseCall.class);
                 idCall = String.valueOf(responseCall.getIdCall());
                 break;
-            case "chat":
+            case Constants.SIGNAL_TYPE_CHAT:
                 // Messages whose connection id is this session's own are skipped, because the
                 // sender already shows its own text.
                 if (!mSession.getConnection().getConnectionId().equals(connection.getConnectionId())) {

@@ -65,8 +65,6 @@ public class HomeFragment extends Fragment implements Home.View, BottomSheetList
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final int REQUEST_PERMISSIONS = 1;
-    private static final int REQUEST_CAMERA = -1;
-    private static final int REQUEST_AUDIO = -1;
     private static final int REQUEST_CODE = 123;
 
 
@@ -537,7 +535,7 @@ public class HomeFragment extends Fragment implements Home.View, BottomSheetList
         int camerapermission = values[0];
         int audiopermission = values[1];
 
-        if (camerapermission != REQUEST_CAMERA && audiopermission != REQUEST_AUDIO) {
+        if (camerapermission != PackageManager.PERMISSION_DENIED && audiopermission != PackageManager.PERMISSION_DENIED) {
             requestForCallPermission();
         }
 

@@ -37,6 +37,7 @@ import com.mellaria.sura.arlsura.model.ResponseUploadImage;
 import com.mellaria.sura.arlsura.model.Stroke;
 import com.mellaria.sura.arlsura.model.UploadImage;
 import com.mellaria.sura.arlsura.model.UrlImageUploaded;
+import com.mellaria.sura.arlsura.utils.Constants;
 import com.mellaria.sura.arlsura.utils.PaintView;
 
 import java.io.ByteArrayOutputStream;
@@ -119,7 +120,7 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
                 paintView.setZoom(false);
                 // Pencil and eraser differ only in color: erasing paints white, so it only looks
                 // like erasing on a white background.
-                paintView.setColorLocal("#ff000000");
+                paintView.setColorLocal(Constants.BLACK);
                 paintView.setPencil(true);
                 paintView.setZooming(false);
             }
@@ -127,7 +128,7 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
         imageViewSwitchErase.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 paintView.setZoom(false);
-                paintView.setColorLocal("#FFFFFF");
+                paintView.setColorLocal(Constants.WHITE);
                 paintView.setPencil(true);
                 paintView.setZooming(false);
             }
@@ -152,7 +153,7 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
 
         buttonGreen.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                paintView.setColorLocal("#00EF49");
+                paintView.setColorLocal(Constants.GREEN);
                 paintView.setZoom(false);
                 paintView.setPencil(true);
                 showOrHideContentColors();
@@ -161,7 +162,7 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
 
         buttonDark.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                paintView.setColorLocal("#ff000000");
+                paintView.setColorLocal(Constants.BLACK);
                 paintView.setZoom(false);
                 paintView.setPencil(true);
                 showOrHideContentColors();
@@ -169,7 +170,7 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
         });
         buttonRed.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                paintView.setColorLocal("#FE0000");
+                paintView.setColorLocal(Constants.RED);
                 paintView.setZoom(false);
                 paintView.setPencil(true);
                 showOrHideContentColors();
@@ -177,7 +178,7 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
         });
         buttonYellow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                paintView.setColorLocal("#D7FF00");
+                paintView.setColorLocal(Constants.YELLOW);
                 paintView.setZoom(false);
                 paintView.setPencil(true);
                 showOrHideContentColors();

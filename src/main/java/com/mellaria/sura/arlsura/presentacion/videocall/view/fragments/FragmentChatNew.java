@@ -18,6 +18,7 @@ import com.mellaria.sura.arlsura.model.BaseSignal;
 import com.mellaria.sura.arlsura.model.MessageTokBok;
 import com.mellaria.sura.arlsura.presentacion.videocall.view.ActHomeVideoCall;
 import com.mellaria.sura.arlsura.utils.ChatMessageAdapter;
+import com.mellaria.sura.arlsura.utils.Constants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -77,7 +78,7 @@ public class FragmentChatNew extends Fragment implements View.OnClickListener{
                     // The input is disabled while the message is sent and echoed, then re-enabled
                     // below.
                     disableMessageViews();
-                    ((ActHomeVideoCall) getActivity()).onActionSendMessage("chat", menssajeChat.getText().toString());
+                    ((ActHomeVideoCall) getActivity()).onActionSendMessage(Constants.SIGNAL_TYPE_CHAT, menssajeChat.getText().toString());
                     BaseSignal data = new BaseSignal();
                     MessageTokBok messageTokBok = new MessageTokBok();
                     try {
@@ -95,7 +96,7 @@ public class FragmentChatNew extends Fragment implements View.OnClickListener{
                     // Marks the message as sent by this user, not received.
                     messageTokBok.setOutputMessage(true);
                     data.setMessage(messageTokBok);
-                    data.setType("chat");
+                    data.setType(Constants.SIGNAL_TYPE_CHAT);
                     data.setUserName("");
                     // The local echo is added on the UI thread right after sending, so it shows
                     // whether or not delivery succeeds.
