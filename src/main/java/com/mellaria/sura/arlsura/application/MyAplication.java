@@ -62,18 +62,15 @@ public class MyAplication extends Application {
 
     private View viewChat;
 
-    /**
-     * Backed by the field named view, not by a field called viewCall.
-     */
     public View getViewCall() {
-        return view;
+        return viewCall;
     }
 
     public void setViewCall(View viewCall) {
-        this.view = viewCall;
+        this.viewCall = viewCall;
     }
 
-    private View view;
+    private View viewCall;
 
     public BottomNavigationView getBottonNavigationView() {
         return bottonNavigationView;

@@ -18,7 +18,7 @@ public class Stroke {
     @SerializedName("height")
     private float heigth;
     @SerializedName("width")
-    private float with;
+    private float width;
 
     public String getColor() {
         return color;
@@ -52,11 +52,11 @@ public class Stroke {
         this.heigth = heigth;
     }
 
-    public float getWith() {
-        return with;
+    public float getWidth() {
+        return width;
     }
 
-    public void setWith(float with) {
-        this.with = with;
+    public void setWidth(float width) {
+        this.width = width;
     }
 }

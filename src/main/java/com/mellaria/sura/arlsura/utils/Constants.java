@@ -43,7 +43,7 @@ public class Constants {
     public static final int webViewVideos = 3;
     public static final int webViewWhenConsult = 4;
 
-    public static final String ASESROR = "Tipo Asesoria";
+    public static final String ASESOR = "Tipo Asesoria";
     public static final String DOCUMENTO = "Tipo Documento";
     public static final String CALL_ACCEPTED = "callAccepted";
 

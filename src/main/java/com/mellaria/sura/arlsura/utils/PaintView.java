@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class PaintView extends View implements View.OnTouchListener {
 
-    private final ArrayList<PointBoard> beanPointBoards = new ArrayList<>();
+    private final ArrayList<PointBoard> strokePoints = new ArrayList<>();
     private final PointF zoomPos= new PointF (0, 0);
 
     /**
@@ -140,8 +140,8 @@ public class PaintView extends View implements View.OnTouchListener {
         }
         // The stroke is sent together with the view size, so the receiving side can scale the
         // points. The buffer is then cleared for the next stroke.
-        BoardDrawingSender.getInstance().sendStroke( beanPointBoards, colourHex, strokeType, this.getHeight(), this.getWidth() );
-        beanPointBoards.clear();
+        BoardDrawingSender.getInstance().sendStroke( strokePoints, colourHex, strokeType, this.getHeight(), this.getWidth() );
+        strokePoints.clear();
     }
 
     private void touchMove(float x, float y) {
@@ -163,7 +163,7 @@ public class PaintView extends View implements View.OnTouchListener {
         final PointBoard point = new PointBoard();
         point.setX( x );
         point.setY( y );
-        beanPointBoards.add(point);
+        strokePoints.add(point);
     }
 
     public void initialSignal( float x, float y ) {

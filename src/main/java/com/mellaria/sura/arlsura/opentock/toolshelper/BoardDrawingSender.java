@@ -47,7 +47,7 @@ public class BoardDrawingSender {
         stroke.setStrokeList(currentStroke);
         stroke.setTool(tool);
         stroke.setHeigth(height);
-        stroke.setWith(width);
+        stroke.setWidth(width);
 
         signal.setMessage(stroke);
 

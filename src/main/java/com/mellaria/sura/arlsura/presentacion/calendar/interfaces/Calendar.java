@@ -30,7 +30,7 @@ public interface Calendar {
 
         void callAvailabilityByAdviser();
 
-        void showResponseParametersAdviser(ResponseParametersAdviser posts, List<String> namesAdviser);
+        void showResponseParametersAdviser(ResponseParametersAdviser responseParametersAdviser, List<String> unavailableDates);
 
         void onErrorParametersAdviser(String message);
 
@@ -41,11 +41,11 @@ public interface Calendar {
         /**
          * Receives the start and end hour of the chosen slot, as shown in the slot list.
          */
-        void appointmentSelected(String hh, String hh1);
+        void appointmentSelected(String startHour, String endHour);
 
         void onErrorLink(String message);
 
-        void createAppointment(String day, String name);
+        void createAppointment(String startHour, String endHour);
 
         void showAppointmentInProgress(String message);
 
@@ -110,7 +110,7 @@ public interface Calendar {
          */
         void onResponseDeleteEventSuccess(String message, int status);
 
-        void onResponseDeleteEventError(String messge);
+        void onResponseDeleteEventError(String message);
     }
 
     interface Model {
@@ -119,7 +119,7 @@ public interface Calendar {
 
         void getAvailabilityByAdviser(ServiceRestApp instance, AvailabilityAdvisers availabilityAdvisers);
 
-        void sendLink(ServiceRestApp instance, String accessToken, String event);
+        void sendLink(ServiceRestApp instance, String url, String idEvent);
 
         void getInformationDay(ServiceRestApp instance, InformationDayAfiliate informationDay);
 

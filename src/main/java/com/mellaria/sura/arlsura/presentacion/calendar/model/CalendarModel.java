@@ -209,10 +209,10 @@ public class CalendarModel implements Calendar.Model {
     }
 
     @Override
-    public void sendLink(ServiceRestApp instance, String accessToken, String event) {
+    public void sendLink(ServiceRestApp instance, String url, String idEvent) {
         // Every outcome passes an empty message, so the presenter can only tell success from
         // failure.
-        instance.sendLink(accessToken, event)
+        instance.sendLink(url, idEvent)
                 .enqueue(new Callback<ResponseLink>() {
                     @Override
                     public void onResponse(Call<ResponseLink> call,

@@ -138,9 +138,9 @@ public class CalendarPresenter implements Calendar.Presenter {
                 // Stops when the current hour has reached the end of the block, so no slot is
                 // offered after the block closes.
                 if (hourMorningEnd <= hourMorningStart) break;
-                String hour1 = Utils.getFormatHour(hourMorningStart);
-                String hour2 = Utils.getFormatHour(hourMorningStart + 1);
-                addFreeTimes(hour1, hour2, freeTimes);
+                String startHour = Utils.getFormatHour(hourMorningStart);
+                String endHour = Utils.getFormatHour(hourMorningStart + 1);
+                addFreeTimes(startHour, endHour, freeTimes);
                 hourMorningStart++;
             }
             while (hourAfternoonStart < hourAfternoonEnd) {
@@ -148,9 +148,9 @@ public class CalendarPresenter implements Calendar.Presenter {
                     hourAfternoonStart = Utils.getHourCurrent();
                 }
                 if (hourAfternoonEnd <= hourAfternoonStart) break;
-                String hour1 = Utils.getFormatHour(hourAfternoonStart);
-                String hour2 = Utils.getFormatHour(hourAfternoonStart + 1);
-                addFreeTimes(hour1, hour2, freeTimes);
+                String startHour = Utils.getFormatHour(hourAfternoonStart);
+                String endHour = Utils.getFormatHour(hourAfternoonStart + 1);
+                addFreeTimes(startHour, endHour, freeTimes);
                 hourAfternoonStart++;
             }
             view.showParameterSchedule(freeTimes);
@@ -158,11 +158,11 @@ public class CalendarPresenter implements Calendar.Presenter {
         view.hideDialog();
     }
 
-    private void addFreeTimes(String hour1, String hour2, List<FreeTimes> freeTimes) {
+    private void addFreeTimes(String startHour, String endHour, List<FreeTimes> freeTimes) {
         // A slot is dropped only when its start hour matches a booked start exactly, so both sides
         // must come from Utils.getFormatHour to compare equal.
-        if (!hoursNotAvailable.contains(hour1))
-            freeTimes.add(new FreeTimes(hour1, hour2));
+        if (!hoursNotAvailable.contains(startHour))
+            freeTimes.add(new FreeTimes(startHour, endHour));
     }
 
     @Override

@@ -113,8 +113,8 @@ public class CalendarActivity extends BaseActivity implements Calendar.View {
     }
 
     @Override
-    public void showResponseParametersAdviser(ResponseParametersAdviser posts, List<String> namesAdviser) {
-        calendarView.addDecorator(new DisableDaysHolidays(namesAdviser));
+    public void showResponseParametersAdviser(ResponseParametersAdviser responseParametersAdviser, List<String> unavailableDates) {
+        calendarView.addDecorator(new DisableDaysHolidays(unavailableDates));
     }
 
     @Override
@@ -133,12 +133,12 @@ public class CalendarActivity extends BaseActivity implements Calendar.View {
     }
 
     @Override
-    public void appointmentSelected(String hh, String hh1) {
+    public void appointmentSelected(String startHour, String endHour) {
         if (isReAssignAppointment) {
             reAssignAppointment(Globals.getInstance().getDocument(), dateSelected, getIntent().getStringExtra("idDelete"),
-                    hh, String.valueOf(getIntent().getIntExtra("idAdviser", Globals.getInstance().getIdAdviserType())));
+                    startHour, String.valueOf(getIntent().getIntExtra("idAdviser", Globals.getInstance().getIdAdviserType())));
         } else {
-            createAppointment(hh, hh1);
+            createAppointment(startHour, endHour);
         }
     }
 
@@ -148,11 +148,11 @@ public class CalendarActivity extends BaseActivity implements Calendar.View {
     }
 
     /**
-     * Crea la cita del día elegido entre las horas day (inicio) y name (fin) de la franja.
+     * Crea la cita del día elegido entre las horas de inicio y fin de la franja.
      */
     @Override
-    public void createAppointment(String day, String name) {
-        CreateEvent event = buildEvent(Globals.getInstance().getDocument(), day, name);
+    public void createAppointment(String startHour, String endHour) {
+        CreateEvent event = buildEvent(Globals.getInstance().getDocument(), startHour, endHour);
         event.setTitle(Globals.getInstance().getNameAffiliate());
         event.setCreateBy(Globals.getInstance().getNameAffiliate());
         presenter.createAppointment(event);

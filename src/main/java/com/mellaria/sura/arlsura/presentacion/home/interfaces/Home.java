@@ -24,7 +24,7 @@ public interface Home {
 
         void showResponseQualification();
 
-        void sResponseErrorQualification();
+        void showResponseErrorQualification();
 
         void sendQualificationData(String valuePositives,String coment,String advicer,String codeClient);
 

@@ -133,7 +133,7 @@ public class HomePresenter implements Home.Presenter {
 
     @Override
     public void onResponseErrorQualification() {
-        view.sResponseErrorQualification();
+        view.showResponseErrorQualification();
     }
 
     @Override

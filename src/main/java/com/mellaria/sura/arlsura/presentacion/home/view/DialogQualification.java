@@ -106,7 +106,7 @@ public class DialogQualification {
 
             @Override
             public void afterTextChanged(Editable s) {
-                disableSendButton(s);
+                updateSendButton(s);
             }
         });
 
@@ -123,7 +123,7 @@ public class DialogQualification {
 
             @Override
             public void afterTextChanged(Editable s) {
-                disableSendButton(s);
+                updateSendButton(s);
             }
         });
 
@@ -149,10 +149,10 @@ public class DialogQualification {
     }
 
     /**
-     * Despite the name, this decides whether send is enabled; it is disabled only when the edited
-     * text is blank and no rating was ever chosen.
+     * Decides whether send is enabled; it is disabled only when the edited text is blank and no
+     * rating was ever chosen.
      */
-    private void disableSendButton(Editable s) {
+    private void updateSendButton(Editable s) {
 
         // The rating TextViews gain text only when an icon is clicked, so any chosen rating
         // latches the flag to true for this instance; it is never reset, even if the dialog is
@@ -189,7 +189,7 @@ public class DialogQualification {
             @Override
             public void onClick(View v) {
                 cleanAndSetText(context.getResources().getString(R.string.low_rating), tvServiceQualification);
-                setServiceRatingIconColor(ivLowServiceQualificationIcon, CLEAN_ICON_SERVICE);
+                setRatingIconColor(ivLowServiceQualificationIcon, CLEAN_ICON_SERVICE);
                 enableButtonSendQualification(true);
                 setAnimation(Techniques.Wobble, R.id.iv_face_bad_question_service);
             }
@@ -199,7 +199,7 @@ public class DialogQualification {
             @Override
             public void onClick(View v) {
                 cleanAndSetText(context.getResources().getString(R.string.medium_rating), tvServiceQualification);
-                setServiceRatingIconColor(ivMediumServiceQualificationIcon, CLEAN_ICON_SERVICE);
+                setRatingIconColor(ivMediumServiceQualificationIcon, CLEAN_ICON_SERVICE);
                 enableButtonSendQualification(true);
                 setAnimation(Techniques.Pulse, R.id.iv_face_normal_question_service);
 
@@ -210,7 +210,7 @@ public class DialogQualification {
             @Override
             public void onClick(View v) {
                 cleanAndSetText(context.getResources().getString(R.string.high_rating), tvServiceQualification);
-                setServiceRatingIconColor(ivHighServiceQualificationIcon, CLEAN_ICON_SERVICE);
+                setRatingIconColor(ivHighServiceQualificationIcon, CLEAN_ICON_SERVICE);
                 enableButtonSendQualification(true);
                 setAnimation(Techniques.Bounce, R.id.iv_face_exellent_question_service);
             }
@@ -220,7 +220,7 @@ public class DialogQualification {
             @Override
             public void onClick(View v) {
                 cleanAndSetText(context.getResources().getString(R.string.low_rating_app), tvApplicationQualification);
-                setServiceRatingIconColor(ivLowApplicationQualificationIcon, CLEAN_ICON_APPLICATION);
+                setRatingIconColor(ivLowApplicationQualificationIcon, CLEAN_ICON_APPLICATION);
                 enableButtonSendQualification(true);
                 setAnimation(Techniques.Wobble, R.id.iv_face_bad_question_application);
             }
@@ -232,7 +232,7 @@ public class DialogQualification {
                 // The application medium icon uses the same medium_rating string as the service
                 // one, while low and high use their own strings.
                 cleanAndSetText(context.getResources().getString(R.string.medium_rating), tvApplicationQualification);
-                setServiceRatingIconColor(ivMediumApplicationQualificationIcon, CLEAN_ICON_APPLICATION);
+                setRatingIconColor(ivMediumApplicationQualificationIcon, CLEAN_ICON_APPLICATION);
                 enableButtonSendQualification(true);
                 setAnimation(Techniques.Pulse, R.id.im_face_normal_question_application);
             }
@@ -242,7 +242,7 @@ public class DialogQualification {
             @Override
             public void onClick(View v) {
                 cleanAndSetText(context.getResources().getString(R.string.high_rating), tvApplicationQualification);
-                setServiceRatingIconColor(ivHighApplicationQualificationIcon, CLEAN_ICON_APPLICATION);
+                setRatingIconColor(ivHighApplicationQualificationIcon, CLEAN_ICON_APPLICATION);
                 enableButtonSendQualification(true);
                 setAnimation(Techniques.Bounce, R.id.iv_face_excellent_question_application);
             }
@@ -281,7 +281,7 @@ public class DialogQualification {
     }
 
     //Set color of rating image.
-    private void setServiceRatingIconColor(ImageView imageView, boolean typeRating) {
+    private void setRatingIconColor(ImageView imageView, boolean typeRating) {
         // All icons of the same question are cleared first, so only the chosen one stays tinted.
         cleanIconColor(typeRating);
         imageView.setColorFilter(context.getResources().getColor(R.color.colorPrimary));

@@ -229,10 +229,10 @@ public class ActivityLogin extends BaseActivity implements Login.View, View.OnCl
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    private void fillParametersResponseLogin(ParametersResponseLogin parametersResponseLogin, Boolean aBoolean) {
+    private void fillParametersResponseLogin(ParametersResponseLogin parametersResponseLogin, Boolean typeTransfer) {
         // true leads to the video call with a copy of the login response; false saves the user and
         // opens Home.
-        if (aBoolean) {
+        if (typeTransfer) {
             ParametersResponseLogin parametersLogin = new ParametersResponseLogin();
             parametersLogin.setEstadoRespuesta(parametersResponseLogin.getEstadoRespuesta());
             parametersLogin.setIdAsesor(parametersResponseLogin.getIdAsesor());
@@ -424,8 +424,8 @@ public class ActivityLogin extends BaseActivity implements Login.View, View.OnCl
     }
 
     @Override
-    public void onResponseServiceLogin(ParametersResponseLogin parametersResponseLogin, Boolean aBoolean) {
-        fillParametersResponseLogin(parametersResponseLogin, aBoolean);
+    public void onResponseServiceLogin(ParametersResponseLogin parametersResponseLogin, Boolean typeTransfer) {
+        fillParametersResponseLogin(parametersResponseLogin, typeTransfer);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
     private Publisher mPublisher;
     private Subscriber mSubscriber;
     private BottomNavigationView bottomNavigationView;
-    private FragmentVideoCallNew fragmenVideot = null;
+    private FragmentVideoCallNew fragmentVideo = null;
     private FragmentChatNew fragmentChat = null;
     private FragmentBoard fragmentBoard = null;
     private FragmentManager fragmentManager;
@@ -131,14 +131,14 @@ public class ActHomeVideoCall extends BaseActivity implements BottomNavigationVi
         }
         switch (item.getItemId()) {
             case R.id.navigation_video:
-                if (fragmenVideot == null) {
-                    fragmenVideot = new FragmentVideoCallNew();
+                if (fragmentVideo == null) {
+                    fragmentVideo = new FragmentVideoCallNew();
                 }
                 // The menu title is used as the fragment tag; lookups elsewhere use the
                 // video_llamada and chat strings, so titles and strings have to match.
                 fragmentManager
                         .beginTransaction()
-                        .replace(R.id.content, fragmenVideot, (String) item.getTitle())
+                        .replace(R.id.content, fragmentVideo, (String) item.getTitle())
                         .commit();
                 item.setChecked(true);
                 break;

@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements Home.View, BottomSheetList
             spTipoAsesor.setSelection(Globals.getInstance().getIdAdviserType() >= loginParametersList.size() ? 0 : Globals.getInstance().getIdAdviserType());
             spTipoAsesor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                     // The chosen id is parsed from a String, so a non-numeric id throws
                     // NumberFormatException.
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements Home.View, BottomSheetList
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });
@@ -367,7 +367,7 @@ public class HomeFragment extends Fragment implements Home.View, BottomSheetList
     }
 
     @Override
-    public void openBottomSheet(int positionSelected, List<ResultEventsAffiliate> openBottomSheetd) {
+    public void openBottomSheet(int positionSelected, List<ResultEventsAffiliate> list) {
 
         // The bottom sheet's actions (delete, reassign, video call) all read
         // positionSelectedOfRecycler, so it must be set before the sheet is shown.
@@ -446,7 +446,7 @@ public class HomeFragment extends Fragment implements Home.View, BottomSheetList
     }
 
     @Override
-    public void sResponseErrorQualification() {
+    public void showResponseErrorQualification() {
         dialogQualification.dismissDialog();
     }
 

@@ -241,14 +241,14 @@ public class FragmentBoard extends Fragment implements View.OnClickListener {
         }.getType();
         // The point list is serialized back to JSON through toString() and parsed again, so
         // toString() must yield a JSON array of PointBoard.
-        List<PointBoard> yourClassList = new Gson().fromJson(stroke.getStrokeList().toString(), listType);
-        if (yourClassList.size() < 3) {
+        List<PointBoard> points = new Gson().fromJson(stroke.getStrokeList().toString(), listType);
+        if (points.size() < 3) {
             return;
         }
         // The first point starts the path and is then fed again by the loop, so it appears twice
         // in the received sequence.
-        paintView.initialSignal(yourClassList.get(0).getX(), yourClassList.get(0).getY());
-        for (PointBoard pointSignal : yourClassList) {
+        paintView.initialSignal(points.get(0).getX(), points.get(0).getY());
+        for (PointBoard pointSignal : points) {
             paintView.recivedSignal(pointSignal.getX(), pointSignal.getY());
         }
         paintView.finishSignal();
