@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the "view" extra picks the page; without it the screen finishes. */
+/** Web pages: the "view" extra picks the page; without it the screen finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWebViewTest {
 

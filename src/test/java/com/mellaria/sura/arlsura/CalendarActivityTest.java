@@ -54,8 +54,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * J10: the calendar's days, a day's free slots, booking (200, 406, 409) and reassigning; J11: the
- * reminders it schedules. Bookings are made for tomorrow, which is open for every adviser type.
+ * The calendar's days, a day's free slots, booking (200, 406, 409) and reassigning; the reminders
+ * it schedules. Bookings are made for tomorrow, which is open for every adviser type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // tall enough to lay out all of a day's slots

@@ -62,7 +62,7 @@ import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
-/** J7: home; J8: appointment actions; J9: logout and menu. Carlos (79876543) has appointments, Ana (1020304050) none. */
+/** Home; appointment actions; logout and menu. Carlos (79876543) has appointments, Ana (1020304050) none. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends AppTestSupport {
 

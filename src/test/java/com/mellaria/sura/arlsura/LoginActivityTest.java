@@ -46,7 +46,7 @@ import java.util.List;
 
 import retrofit2.Response;
 
-/** J3: login lists; J4: ARL login; J5: login without validation; J6: transfer code (and the permissions it asks for). */
+/** Login lists; ARL login; login without validation; transfer code (and the permissions it asks for). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestSupport {
 

@@ -63,7 +63,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12 video call, J13 chat, J14 rating, J15 board, J2 call from a link; a second Session plays the adviser. */
+/** Video call, chat, rating, board, call from a link; a second Session plays the adviser. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest extends AppTestSupport {
 

@@ -16,8 +16,7 @@ public class Constants {
     public static final String YELLOW="#D7FF00";
 
     /**
-     * PaintView reads these two flags as its starting tool mode. Since they are final, the stroke
-     * type they select never changes.
+     * PaintView reads these two flags as its starting tool mode.
      */
     public static final Boolean PENCIL=true;
     public static final Boolean ZOOMING=false;

@@ -36,7 +36,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // The null check covers only the title; line 455 dereferences toolbar unconditionally.
+        // The null check covers only the title; the navigation icon below dereferences toolbar.
         if (toolbar != null) {
             Objects.requireNonNull(getSupportActionBar()).setTitle("Asignac\u00edon de citas");
         }
