@@ -81,11 +81,11 @@ public class LoginModel implements Login.Model {
     @Override
     public void repositoryGetAllCompanies(ServiceRestApp serviceRestApp, ParameterServiceCompanies request) {
         String deviceModel = getModelDevice();
-        Call<ResponseGetAllCompanies> parametersResponseLoginCall =
+        Call<ResponseGetAllCompanies> companiesCall =
                 serviceRestApp.getAllServiceCompanies(request.getTipoIdentificacion(), request.getNumeroIdentificacion(),
                         request.getEmailServices(), deviceModel, request);
 
-        parametersResponseLoginCall.enqueue(new Callback<ResponseGetAllCompanies>() {
+        companiesCall.enqueue(new Callback<ResponseGetAllCompanies>() {
             @Override
             public void onResponse(Call<ResponseGetAllCompanies> call, Response<ResponseGetAllCompanies> response) {
                 if (response.isSuccessful()) {
@@ -162,9 +162,9 @@ public class LoginModel implements Login.Model {
 
     @Override
     public void sendQualificationData(ServiceRestApp serviceRestApp,  ParametersQualification request) {
-        Call<ResponseQualification> parametersResponseLoginCall = serviceRestApp.sendQualificationData(request);
+        Call<ResponseQualification> qualificationCall = serviceRestApp.sendQualificationData(request);
 
-        parametersResponseLoginCall.enqueue(new Callback<ResponseQualification>() {
+        qualificationCall.enqueue(new Callback<ResponseQualification>() {
             // An HTTP error status is reported like a transport failure.
             @Override
             public void onResponse(Call<ResponseQualification> call, Response<ResponseQualification> response) {
